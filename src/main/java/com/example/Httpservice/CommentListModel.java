@@ -1,0 +1,32 @@
+package com.example.Httpservice;
+
+public class CommentListModel {
+	private String Title;
+	private String Content;
+	private String Ding;
+	private String CommentID;
+	
+	public CommentListModel(String title,String content,String ding,String comment)
+	{
+		Ding=ding;
+		Title=title;
+		Content=content;
+		CommentID=comment;
+	}
+	public String getDing()
+	{
+		return Ding;
+	}
+	public String getTitle()
+	{
+		return Title;
+	}
+	public String getContent()
+	{
+		return Content;
+	}
+	public String getComment()
+	{
+		return CommentID;
+	}
+}

@@ -1,0 +1,120 @@
+package com.project.svjoy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.example.Httpservice.AsyncImageLoader;
+import com.example.JsonService.GetJson;
+
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 第一次加载页面
+ */
+
+public class LoadingPage extends Activity {
+	
+	private float x_temp01; //记录开始触摸点的X位置   
+	private float y_temp01; //记录开始触摸点的Y位置  
+	private Boolean exitflag=false;//判断是否再次按返回键退出
+	private LinearLayout linearLayout;//闪屏背景容器
+	
+	@SuppressWarnings("deprecation")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.loadingpage);
+		linearLayout=(LinearLayout)this.findViewById(R.id.loadpagelin);
+		
+		GetJson getJson=new GetJson();//调用后台数据服务类
+		HashMap<String,String> stringHashMap=new HashMap<String, String>();
+		//-----获取闪屏图片地址，如果获取失败将会显示本地图片資源
+		stringHashMap=getJson.getLoadingPic(this);
+		// A null result means the picture address was not fetched, so the bundled loading drawable
+		// is used instead.
+		if(stringHashMap!=null){
+			AsyncImageLoader asyncImageLoader= new AsyncImageLoader();
+			// The returned LoadingPicUrl is appended to the fixed host, so it has to begin with
+			// "/".
+			asyncImageLoader.loadDrawable("http://203.0.113.10:81"+stringHashMap.get("LoadingPicUrl"), new AsyncImageLoader.ImageCallback() {
+				public void imageLoaded(Drawable imageDrawable, String imageUrl){
+					linearLayout.setBackground(imageDrawable);
+				}
+			});
+		}
+		else{
+			//-----如果没有获取到闪屏图片地址，则获取项目默认的图片资源
+			Drawable drawable=getResources().getDrawable(R.drawable.loading);
+			linearLayout.setBackground(drawable);
+		}
+
+		//------暂停 1.5秒转入下一个页面
+		Timer timer = new Timer();
+        // TimerTask runs on the Timer thread, not the UI thread; after 1500 ms it opens
+        // LoadingPage2 and finishes, even if the image has not loaded.
+        TimerTask task = new TimerTask(){
+            public void run(){                  
+                Intent intent = new Intent(LoadingPage.this,LoadingPage2.class);
+                startActivity(intent);
+                finish();
+            }
+        };
+        timer.schedule(task, 1500);
+	}
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getAction())   
+        {   
+			case MotionEvent.ACTION_DOWN:   
+				x_temp01 = event.getX();   
+				y_temp01 = event.getY();
+				break;   
+			case MotionEvent.ACTION_UP:   
+				float x_temp02 = event.getX() -x_temp01;
+				float y_temp02 = event.getY() -y_temp01;
+				// Swiping left more than 240 px while moving under 200 px vertically goes straight
+				// to MainActivity; a right swipe over 180 px does nothing.
+				if(x_temp02<-240&&Math.abs(y_temp02)<200){
+					Intent intent = new Intent(LoadingPage.this,MainActivity.class);
+					this.startActivity(intent);
+					this.finish();
+				}
+				else if(x_temp02>180&&Math.abs(y_temp02)<200){
+				}   
+				break;   
+			default:   
+				break;   
+		}
+		// Returning false means only ACTION_DOWN reaches this handler, so x_temp01 and y_temp01
+		// are set but ACTION_UP never arrives.
+		return false;
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// The first Back shows a toast and sets the flag; the second Back finishes and ends
+			// the process. The flag is never cleared.
+			if(exitflag){
+				this.finish();
+				System.exit(0);
+			}
+			else {
+				Toast.makeText(this, "再次按一次退出碎悦", Toast.LENGTH_LONG).show();
+				exitflag=true;
+			}
+		} else 
+			return super.onKeyDown(keyCode, event);
+		return true;
+	}
+}
