@@ -1,6 +1,13 @@
 package com.example.Httpservice;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,14 +21,14 @@ import com.project.svjoy.R;
 
 import java.util.List;
 
-class MyAdapter extends BaseAdapter {
+public class AsyncAdapter extends BaseAdapter {
 
     private LayoutInflater mInflater;
     private List<ImageAndText> mData;
     private ListView listView;
     private AsyncImageLoader asyncImageLoader;
     
-    public MyAdapter(Context context, List<ImageAndText> data,ListView listView){
+    public AsyncAdapter(Context context, List<ImageAndText> data,ListView listView){
         mInflater = LayoutInflater.from(context);
         this.listView=listView;
         this.mData=data;
@@ -81,5 +88,19 @@ class MyAdapter extends BaseAdapter {
     			 imageViewByTag.setImageDrawable(imageDrawable);
     		 }
     	}
+    }
+    
+    //返回圆角为pixels的图片副本
+    public static Bitmap toRoundCorner(Bitmap bitmap, int pixels)
+    {
+    	Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+    	Canvas canvas = new Canvas(output);
+    	Paint paint = new Paint();
+    	Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+    	paint.setAntiAlias(true);
+    	canvas.drawRoundRect(new RectF(rect), pixels, pixels, paint);
+    	paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+    	canvas.drawBitmap(bitmap, rect, rect, paint);
+    	return output;
     }
 }

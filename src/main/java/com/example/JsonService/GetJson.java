@@ -18,6 +18,8 @@ import org.json.JSONObject;
 
 public class GetJson
 {
+	//服务器地址：设置了 svjoy.server 系统属性时用它，否则用固定地址
+	public static final String SERVER=System.getProperty("svjoy.server","http://203.0.113.10:81");
 	public final int SUCCESS=0;//接收返回0
 	public final int NONEWS=1;//首次接受没有新闻返回1
 	public final int NOMORENEWS=2;//非首次接受没有更多新闻返回2
@@ -28,7 +30,7 @@ public class GetJson
 	public int getNewsShortJson(Context con,Integer newsclass,Integer startNewsID,Boolean first,List<ImageAndText> list_text)
 	{
 		Log.w("svjoy", "1+"+String.valueOf(System.currentTimeMillis()));
-		String urlStr="http://203.0.113.10:81/ReturnJson/getShortNews";
+		String urlStr=SERVER+"/ReturnJson/getShortNews";
 		
 		urlStr+="?cid="+newsclass+"&"+"page="+startNewsID;
 		SyncHttp syncHttp=new SyncHttp();
@@ -51,7 +53,7 @@ public class GetJson
 						ImageAndText new_str=null;
 						if(!newsinfo.getString("ImageUrl").contains("http"))
 						{
-							 new_str=new ImageAndText("http://203.0.113.10:81"+newsinfo.getString("ImageUrl"),
+							 new_str=new ImageAndText(SERVER+newsinfo.getString("ImageUrl"),
 										newsinfo.getString("NewsTitle"),newsinfo.getString("NewsShortContent"),newsinfo.getString("NewsID"));
 						}
 						else
@@ -88,7 +90,7 @@ public class GetJson
 	public int getNewsJson(Context con,Integer newsid,NewsDetailmodel newsdetailmodel)
 	{
 		//得到新闻的详细内容并解析存入数据结构中
-		String urlStr="http://203.0.113.10:81/ReturnJson/getNews";
+		String urlStr=SERVER+"/ReturnJson/getNews";
 		urlStr=urlStr+"?NewsID="+newsid;
 		SyncHttp syncHttp=new SyncHttp();
 		String retStr=null;
@@ -129,7 +131,7 @@ public class GetJson
 	public int getCommentJson(Context con,Integer newsid,Integer Page,List<HashMap<String,Object>> list_commentmodel,Boolean first)
 	{
 		//得到新闻的评论并解析存入数据结构中
-		String urlStr="http://203.0.113.10:81/ReturnJson/getComments";
+		String urlStr=SERVER+"/ReturnJson/getComments";
 		urlStr=urlStr+"?NewsID="+newsid+"&"+"page="+Page;
 		SyncHttp syncHttp=new SyncHttp();
 		String retStr=null;
@@ -220,7 +222,7 @@ public class GetJson
 	}
 	public int getUser(Context con, String UserName,String Password)
 	{
-		String urlStr="http://203.0.113.10:81/ReturnJson/getUsers";
+		String urlStr=SERVER+"/ReturnJson/getUsers";
 		urlStr=urlStr+"?UserName="+UserName+"&"+"Password="+Password;
 		SyncHttp syncHttp=new SyncHttp();
 		String retStr=null;
@@ -241,7 +243,7 @@ public class GetJson
 	}
 	public HashMap<String,String> getMainPic(Context con)
 	{
-		String urlStr="http://203.0.113.10:81/ReturnJson/GetMainpic";
+		String urlStr=SERVER+"/ReturnJson/GetMainpic";
 		HashMap<String,String> mainpicString= new HashMap<String,String>();
 		SyncHttp syncHttp=new SyncHttp();
 		String retStr=null;
@@ -270,7 +272,7 @@ public class GetJson
 	}
 	public HashMap<String,String> getLoadingPic(Context con)
 	{
-		String urlStr="http://203.0.113.10:81/ReturnJson/GetLoadingPic";
+		String urlStr=SERVER+"/ReturnJson/GetLoadingPic";
 		HashMap<String,String> LodingPicString;
 		SyncHttp syncHttp=new SyncHttp();
 		String retStr=null;
@@ -297,7 +299,7 @@ public class GetJson
 	}
 	public int getVotesJson(Context con,NewsVotemodel newsvotedetailmodel)
 	{
-		String urlStr="http://203.0.113.10:81/ReturnJson/GetVotes";
+		String urlStr=SERVER+"/ReturnJson/GetVotes";
 		SyncHttp syncHttp=new SyncHttp();
 		String retStr=null;
 		int retCode=LOADFAILD;
@@ -314,7 +316,7 @@ public class GetJson
 				newsvotedetailmodel.dateString=jo_vote.getString("TodayDate");
 				if(!jo_vote.getString("ImageUrl").contains("http"))
 				{
-					newsvotedetailmodel.ImageUrl="http://203.0.113.10:81"+jo_vote.getString("ImageUrl");
+					newsvotedetailmodel.ImageUrl=SERVER+jo_vote.getString("ImageUrl");
 				}
 				else
 				{

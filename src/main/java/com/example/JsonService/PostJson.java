@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class PostJson {
 	public int PostCommentJson(Context context, Integer NewsID,String Comment,Integer FartherID){
 		int i = 3;
-		String url = "http://203.0.113.10:81/ReturnJson/PostComments";
+		String url = GetJson.SERVER+"/ReturnJson/PostComments";
 		List<Parameter> params = new ArrayList<Parameter>();
 		params.add(new Parameter("NewsID", NewsID.toString()));
 		params.add(new Parameter("FartherID", FartherID.toString()));
@@ -49,7 +49,7 @@ public class PostJson {
 	
 	public int PostUserJson(Context context,String UserName,String Password,String Email){
 		int i = 3;
-		String url = "http://203.0.113.10:81/ReturnJson/PostUsers";
+		String url = GetJson.SERVER+"/ReturnJson/PostUsers";
 		List<Parameter> params = new ArrayList<Parameter>();
 		params.add(new Parameter("UserName", UserName));
 		params.add(new Parameter("Password", Password));
@@ -76,7 +76,7 @@ public class PostJson {
 	
 	public int PostVoteJson(Context context,String VoteID){
 		int i = 3;
-		String url = "http://203.0.113.10:81/ReturnJson/PostVotes";
+		String url = GetJson.SERVER+"/ReturnJson/PostVotes";
 		List<Parameter> params = new ArrayList<Parameter>();
 		params.add(new Parameter("VoteID", VoteID));
 		SyncHttp http = new SyncHttp();
@@ -101,7 +101,7 @@ public class PostJson {
 	
 	public int PostCommentDingJson(Context context,String CommentID){
 		int i = 3;
-		String url = "http://203.0.113.10:81/ReturnJson/PostCommentDing";
+		String url = GetJson.SERVER+"/ReturnJson/PostCommentDing";
 		List<Parameter> params = new ArrayList<Parameter>();
 		params.add(new Parameter("CommentID", CommentID));
 		SyncHttp http = new SyncHttp();
@@ -126,7 +126,7 @@ public class PostJson {
 	
 	public int PostSuggestionJson(Context context,String email,String phone,String content){
 		int i = 3;
-		String url = "http://203.0.113.10:81/ReturnJson/PostSuggestion";
+		String url = GetJson.SERVER+"/ReturnJson/PostSuggestion";
 		List<Parameter> params = new ArrayList<Parameter>();
 		params.add(new Parameter("email", email));
 		params.add(new Parameter("phone", phone));

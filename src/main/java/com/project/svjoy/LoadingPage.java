@@ -45,7 +45,7 @@ public class LoadingPage extends Activity {
 			AsyncImageLoader asyncImageLoader= new AsyncImageLoader();
 			// The returned LoadingPicUrl is appended to the fixed host, so it has to begin with
 			// "/".
-			asyncImageLoader.loadDrawable("http://203.0.113.10:81"+stringHashMap.get("LoadingPicUrl"), new AsyncImageLoader.ImageCallback() {
+			asyncImageLoader.loadDrawable(GetJson.SERVER+stringHashMap.get("LoadingPicUrl"), new AsyncImageLoader.ImageCallback() {
 				public void imageLoaded(Drawable imageDrawable, String imageUrl){
 					linearLayout.setBackground(imageDrawable);
 				}

@@ -44,7 +44,7 @@ public class LoadingPage2 extends Activity {
 		if(stringHashMap!=null){
 			AsyncImageLoader asyncImageLoader= new AsyncImageLoader();
 			asyncImageLoader.loadDrawable(
-					"http://203.0.113.10:81/ckfinder/userfiles/images/16dd.jpg"
+					GetJson.SERVER+"/ckfinder/userfiles/images/16dd.jpg"
 					, new AsyncImageLoader.ImageCallback() {
 				public void imageLoaded(Drawable imageDrawable, String imageUrl){
 					linearLayout.setBackground(imageDrawable);

@@ -124,7 +124,7 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
 			// Set before the downloads start, so ImageAdapter reads cachedImage1..3 instead of the
 			// bundled placeholders.
 			intflag=true;
-			 asyncImageLoader.loadDrawable("http://203.0.113.10:81"+hashMap.get("PicUrl1"), new AsyncImageLoader.ImageCallback() {
+			 asyncImageLoader.loadDrawable(GetJson.SERVER+hashMap.get("PicUrl1"), new AsyncImageLoader.ImageCallback() {
 					@Override
 					public void imageLoaded(Drawable imageDrawable, String imageUrl) {
 						// flagnum counts finished downloads, and the gallery gets its adapter only
@@ -138,7 +138,7 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
 						
 					}
 				});
-			 asyncImageLoader.loadDrawable("http://203.0.113.10:81"+hashMap.get("PicUrl2"), new AsyncImageLoader.ImageCallback() {
+			 asyncImageLoader.loadDrawable(GetJson.SERVER+hashMap.get("PicUrl2"), new AsyncImageLoader.ImageCallback() {
 					@Override
 					public void imageLoaded(Drawable imageDrawable, String imageUrl) {
 						flagnum++;
@@ -149,7 +149,7 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
 						
 					}
 				});
-			 asyncImageLoader.loadDrawable("http://203.0.113.10:81"+hashMap.get("PicUrl3"), new AsyncImageLoader.ImageCallback() {
+			 asyncImageLoader.loadDrawable(GetJson.SERVER+hashMap.get("PicUrl3"), new AsyncImageLoader.ImageCallback() {
 					@Override
 					public void imageLoaded(Drawable imageDrawable, String imageUrl) {
 						flagnum++;

@@ -314,7 +314,7 @@ import org.json.JSONObject;
 		+"</tbody>"
 		+"</table>"	
 		+"<div style=\"color:#666766\">"
-		+newsDetailmodel.getContent().replace("src=\"/","src=\"http://203.0.113.10:81/")
+		+newsDetailmodel.getContent().replace("src=\"/","src=\""+GetJson.SERVER+"/")
 		+"</div>";
 		//进行加载
 		webViewBody.loadDataWithBaseURL("", content, "text/html", "utf-8", "");
@@ -488,7 +488,7 @@ import org.json.JSONObject;
 				TextObject textObject = new TextObject();
 				textObject.text = "【分享碎悦新闻："+ newsDetailmodel.getTitle() +"】" + newsDetailmodel.getNewsShortContent() + "http://www.newsportal.example/info.asp?id=" + newsDetailmodel.WebID;	
 				ImageObject imageObject = new ImageObject();		
-				imageObject.setImageObject(((BitmapDrawable) loadImageFromUrl("http://203.0.113.10:81"+ImageUrl)).getBitmap());
+				imageObject.setImageObject(((BitmapDrawable) loadImageFromUrl(GetJson.SERVER+ImageUrl)).getBitmap());
 				WeiboMultiMessage weiboMultiMessage = new WeiboMultiMessage();
 				weiboMultiMessage.textObject = textObject;
 				weiboMultiMessage.imageObject = imageObject;
@@ -511,7 +511,7 @@ import org.json.JSONObject;
 				params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
 				params.putString(QQShare.SHARE_TO_QQ_TITLE, newsDetailmodel.getTitle());                 //分享标题
 				params.putString(QQShare.SHARE_TO_QQ_SUMMARY,newsDetailmodel.getNewsShortContent());     //内容摘要
-				params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, "http://203.0.113.10:81" + ImageUrl); //图片绝对地址
+				params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, GetJson.SERVER + ImageUrl); //图片绝对地址
 				Log.w("NewsDetail", ImageUrl);
 				params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, "http://www.newsportal.example/info.asp?id=" + newsDetailmodel.WebID);//跳转链接
 				qqShare.shareToQQ(NewsDetail.this, params, new BaseUiListener(){
