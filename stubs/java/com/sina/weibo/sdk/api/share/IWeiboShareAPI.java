@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Weibo SDK (sign-in and share service, not rebuilt here): no Weibo app is on
+ * this machine, so nothing answers by itself. It keeps what it is handed where a run can read it.
+ */
+package com.sina.weibo.sdk.api.share;
+
+import android.content.Intent;
+
+public interface IWeiboShareAPI {
+	boolean registerApp();
+
+	boolean sendRequest(SendMultiMessageToWeiboRequest request);
+
+	boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler);
+}

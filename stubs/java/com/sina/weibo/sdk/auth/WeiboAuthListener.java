@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Weibo SDK (sign-in and share service, not rebuilt here): no Weibo app is on
+ * this machine, so nothing answers by itself. It keeps what it is handed where a run can read it.
+ */
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface WeiboAuthListener {
+	void onComplete(Bundle values);
+
+	void onCancel();
+
+	void onWeiboException(WeiboException e);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the WeChat SDK (sign-in and share service, not rebuilt here): no WeChat app is on
+ * this machine, so nothing answers. It keeps what it is handed where a run can read it.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class SendMessageToWX {
+	public static class Req extends BaseReq {
+		public static final int WXSceneSession = 0;
+		public static final int WXSceneTimeline = 1;
+		public WXMediaMessage message;
+		public int scene = WXSceneSession;
+	}
+}
