@@ -105,7 +105,7 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
 				// exit toast again and does not close the app.
 				exitflag=false;
 				Intent intent=new Intent(MainActivity.this, NewsDetail.class);
-				intent.putExtra("flag", "0");
+				intent.putExtra("flag", 0);
 				intent.putExtra("NewsID", NewsID); 
 				intent.putIntegerArrayListExtra("list",listint);
 				intent.putExtra("position", position-1);
@@ -216,7 +216,7 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
 	    			return;
 	    		}
 	    		Intent intent=new Intent(MainActivity.this, NewsDetail.class);
-	    		intent.putExtra("flag", "0");
+	    		intent.putExtra("flag", 0);
 	    		// The ID comes from key "NewsID" plus position+1, so position 0 reads "NewsID1".
 	    		// The list passed on holds only this one ID.
 	    		intent.putExtra("NewsID",Integer.parseInt(hashMap.get("NewsID"+(position+1))));
@@ -500,6 +500,7 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
 			public void run() {
 				// The list is emptied before page 0 is requested again with the true flag, the
 				// same request used at start-up.
+				NowPage=0;
 				list_ImageAndText.clear();
 				LoadNewsAsyncTask loadNewsAsyncTask=new LoadNewsAsyncTask();
 				//调用线程池执行异步http请求

@@ -355,6 +355,7 @@ import org.json.JSONObject;
 					newsDetailmodel.InsertDate = news.getDateString();
 					newsDetailmodel.NewsID = String.valueOf(news.getNid());
 					newsDetailmodel.WebID = news.getWebID();
+					newsDetailmodel.commentNum = "0";	//数据库中没有跟帖数
 
 					responseCode = 0;
 				}catch(Exception e){

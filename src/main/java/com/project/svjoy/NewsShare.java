@@ -224,6 +224,7 @@ public class NewsShare extends Activity implements XListView.IXListViewListener 
             public void run() {
                 // Clearing before the reload keeps refreshed items from being appended after the
                 // old ones.
+                NowPage=0;
                 list_ImageAndText.clear();
                 LoadNewsAsyncTask loadNewsAsyncTask=new LoadNewsAsyncTask();
                 // Same arguments as the initial load in initView: page 0 with the flag true.

@@ -113,12 +113,12 @@ public class ShouCang extends Activity {
 					}
 					Intent intent = new Intent(ShouCang.this,
 							NewsDetail.class);
-					intent.putExtra("flag", "1");
+					intent.putExtra("flag", 1);
 					intent.putExtra("NewsID", NewsID);
 					intent.putIntegerArrayListExtra("list", listint);
-					// Sends position minus one. The first row therefore arrives as -1, and the
-					// receiver must expect that offset.
-					intent.putExtra("position", position-1);
+					// This plain ListView has no header row, so the row's own position is its
+					// index in "list".
+					intent.putExtra("position", position);
 					startActivity(intent);
 				}
 				else
