@@ -392,7 +392,7 @@ import org.json.JSONObject;
 		if(sPosition + Position >= list.size()){
 			Toast.makeText(NewsDetail.this, "没有新闻了", 1).show();
 		}else{
-			if(mNewsBodyFlipper.getChildCount() == (sPosition + Position)){		//如果当前新闻已经是最新加载的
+			if(mNewsBodyFlipper.getChildCount() == sPosition){		//如果当前新闻已经是最新加载的
 				LoadNewsAsyncTask2 loadNewsAsyncTask = new LoadNewsAsyncTask2();
 				NewsID = list.get(sPosition + Position);//获得下一个新闻的id
 				loadNewsAsyncTask.execute(NewsID);
