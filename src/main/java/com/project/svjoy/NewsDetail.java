@@ -623,7 +623,7 @@ import org.json.JSONObject;
 				relativeLayout2.setVisibility(View.VISIBLE);
 				relativeLayout3.setVisibility(View.GONE);
 				InputMethodManager imm  = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);    
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 				Toast.makeText(NewsDetail.this, "评论成功",1).show();
 				commentDetail.setText(Integer.parseInt(commentDetail.getText().toString().replace("跟帖", "")) + 1 + "跟帖");
 				editText.setText("");
