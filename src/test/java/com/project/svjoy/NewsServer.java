@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.ContentHandler;
 import java.net.ServerSocket;
+import java.net.URLConnection;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -19,6 +22,7 @@ public final class NewsServer {
 	private static final String KEY = "svjoy.server.process";
 
 	public static synchronized void start() throws Exception {
+		androidContentHandlers();
 		Process running = (Process) System.getProperties().get(KEY);
 		if (running != null && running.isAlive()) {
 			return;
@@ -43,6 +47,22 @@ public final class NewsServer {
 		}
 		System.getProperties().put(KEY, process);
 		System.setProperty("svjoy.server", "http://127.0.0.1:" + port);
+	}
+
+	/**
+	 * The host's part: on Android, URLConnection.getContent() answers a picture as its InputStream
+	 * (NewsDetail reads the Weibo share picture so); the JVM answers an AWT image source. Set once
+	 * for the JVM.
+	 */
+	private static void androidContentHandlers() {
+		if (System.getProperties().put("svjoy.contenthandlers", Boolean.TRUE) == null) {
+			URLConnection.setContentHandlerFactory(mimetype -> new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection connection) throws IOException {
+					return connection.getInputStream();
+				}
+			});
+		}
 	}
 
 	/** a fresh server: state seeded again from data.json */
