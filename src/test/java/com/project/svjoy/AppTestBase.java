@@ -66,6 +66,14 @@ public abstract class AppTestBase {
 		return launch(screen, started(screen));
 	}
 
+	/** the intent MainActivity sends for a row of its news list */
+	protected Intent detailIntent(int row) throws Exception {
+		XListView list = launch(MainActivity.class).findViewById(R.id.news_list);
+		idleUntil(() -> list.getAdapter() != null);
+		list.performItemClick(null, row + 1, 0);
+		return started(NewsDetail.class);
+	}
+
 	protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
 		NewsServer.idleUntil(condition);
 	}

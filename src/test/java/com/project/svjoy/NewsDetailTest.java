@@ -15,7 +15,6 @@ import android.widget.ViewFlipper;
 
 import com.example.JsonService.GetJson;
 import com.example.mysqllite.NewsDAO;
-import com.example.Xlistview.XListView;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.connect.share.QQShare;
@@ -34,13 +33,6 @@ import java.util.List;
 
 /** J6 to J9 and J19: reading, favouriting, commenting on and sharing a news. */
 public class NewsDetailTest extends AppTestBase {
-	/** the intent MainActivity sends for a row of its list */
-	Intent detailIntent(int row) throws Exception {
-		XListView list = NewsListTest.loaded(launch(MainActivity.class), R.id.news_list);
-		list.performItemClick(null, row + 1, 0);
-		return started(NewsDetail.class);
-	}
-
 	static NewsDetail loaded(Intent intent) throws Exception {
 		NewsDetail detail = launch(NewsDetail.class, intent);
 		ViewFlipper pages = detail.findViewById(R.id.news_body_flipper);
