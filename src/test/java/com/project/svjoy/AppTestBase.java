@@ -18,6 +18,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.example.JsonService.GetJson;
 import com.example.Xlistview.XListView;
 
 import org.junit.Before;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -72,6 +74,16 @@ public abstract class AppTestBase {
 		idleUntil(() -> list.getAdapter() != null);
 		list.performItemClick(null, row + 1, 0);
 		return started(NewsDetail.class);
+	}
+
+	/** comment 3 of news 12 with the chain it replies to, marked as NewsComment's 收藏 marks it */
+	protected HashMap<String, Object> replyChainToSave() {
+		List<HashMap<String, Object>> comments = new ArrayList<HashMap<String, Object>>();
+		new GetJson().getCommentJson(app, 12, 0, comments, true);
+		HashMap<String, Object> reply = comments.get(1);
+		reply.put("IsFirst", 1);
+		reply.put("NewsContent", "分享：跑步入门指南");
+		return reply;
 	}
 
 	protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {

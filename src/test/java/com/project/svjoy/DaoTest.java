@@ -2,16 +2,13 @@ package com.project.svjoy;
 
 import static org.junit.Assert.*;
 
-import com.example.JsonService.GetJson;
 import com.example.mysqllite.CommentDAO;
 import com.example.mysqllite.News;
 import com.example.mysqllite.NewsDAO;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /** NewsDAO and CommentDAO: saving, refusing a duplicate and reading back. */
 public class DaoTest extends AppTestBase {
@@ -34,11 +31,7 @@ public class DaoTest extends AppTestBase {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void commentChainIsSavedOnceAndReadBackInOrder() {
-		List<HashMap<String, Object>> comments = new ArrayList<HashMap<String, Object>>();
-		new GetJson().getCommentJson(app, 12, 0, comments, true);
-		HashMap<String, Object> reply = comments.get(1);
-		reply.put("IsFirst", 1);
-		reply.put("NewsContent", "分享：跑步入门指南");
+		HashMap<String, Object> reply = replyChainToSave();
 		CommentDAO dao = new CommentDAO(app);
 		assertEquals(Integer.valueOf(1), dao.add(reply));
 		assertEquals(Integer.valueOf(2), dao.add(reply));

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.example.JsonService.GetJson;
 import com.example.mysqllite.CommentDAO;
 import com.example.mysqllite.News;
 import com.example.mysqllite.NewsDAO;
@@ -18,7 +17,6 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 /** J11 and J12: the favourites kept in SQLite, and the mends on opening them. */
@@ -29,12 +27,7 @@ public class FavouritesTest extends AppTestBase {
 
 	/** saves comment 3 of news 12 with the chain it replies to, as NewsComment's 收藏 does */
 	private void saveCommentChain() {
-		List<HashMap<String, Object>> comments = new ArrayList<HashMap<String, Object>>();
-		new GetJson().getCommentJson(app, 12, 0, comments, true);
-		HashMap<String, Object> comment = comments.get(1);
-		comment.put("IsFirst", 1);
-		comment.put("NewsContent", "分享：跑步入门指南");
-		assertEquals(Integer.valueOf(1), new CommentDAO(app).add(comment));
+		assertEquals(Integer.valueOf(1), new CommentDAO(app).add(replyChainToSave()));
 	}
 
 	private static List<String> rows(ListView list, int textId) {

@@ -5,7 +5,4 @@
 package com.sina.weibo.sdk.exception;
 
 public class WeiboException extends RuntimeException {
-	public WeiboException(String message) {
-		super(message);
-	}
 }
