@@ -77,7 +77,7 @@ public class CommentsTest extends AppTestBase {
 
 		tapComment(list, 1).findViewById(R.id.dingbutton).performClick();
 		waitForToast("+1");
-		assertEquals("1", newestCommentOf(3));
+		assertEquals("1", supportOf(3));
 
 		tapComment(list, 1).findViewById(R.id.shoucangbutton).performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
@@ -100,8 +100,8 @@ public class CommentsTest extends AppTestBase {
 		assertEquals("3", sent.get("FartherID"));
 	}
 
-	/** the SupportNum the server now gives comment 3 of news 12 */
-	private static String newestCommentOf(int commentId) {
+	/** the SupportNum the server now gives a comment of news 12 */
+	private static String supportOf(int commentId) {
 		List<HashMap<String, Object>> comments = new ArrayList<HashMap<String, Object>>();
 		new GetJson().getCommentJson(null, 12, 0, comments, true);
 		for (HashMap<String, Object> comment : comments) {
