@@ -96,7 +96,11 @@ public class NewsListTest extends AppTestBase {
 	public void orgAndShareListsShowTheirOwnClass() throws Exception {
 		XListView org = loaded(launch(NewsOrg.class), R.id.org_list);
 		assertEquals(Arrays.asList(NEWS11, "原创诗歌：写给远方", NEWS7, "原创摄影：湖边的落日", "原创随笔：城市的清晨"), titles(org));
+		org.performItemClick(null, 2, 0);
+		assertEquals(9, started(NewsDetail.class).getIntExtra("NewsID", -1));
 		XListView share = loaded(launch(NewsShare.class), R.id.share_list);
+		share.performItemClick(null, 1, 0);
+		assertEquals(12, started(NewsDetail.class).getIntExtra("NewsID", -1));
 		for (String title : titles(share)) {
 			assertTrue(title, title.startsWith("分享"));
 		}
