@@ -12,10 +12,8 @@ import java.util.List;
 
 //同步Http请求，返回UTF-8的响应内容，请求失败时抛出异常
 public class SyncHttp {
+	//查询参数已在url中，params不用
 	public String httpGet(String url, String params) throws Exception {
-		if (params != null) {
-			url = url + "?" + params;
-		}
 		//中文等非ASCII字符按UTF-8编码
 		HttpURLConnection conn = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
 		conn.setRequestMethod("GET");

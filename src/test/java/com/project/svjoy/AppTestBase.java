@@ -68,10 +68,16 @@ public abstract class AppTestBase {
 		return launch(screen, started(screen));
 	}
 
+	/** a screen's news or comment list once its first page has come */
+	protected static XListView loadedList(Activity screen, int listId) throws InterruptedException {
+		XListView list = screen.findViewById(listId);
+		idleUntil(() -> list.getAdapter() != null);
+		return list;
+	}
+
 	/** the intent MainActivity sends for a row of its news list */
 	protected Intent detailIntent(int row) throws Exception {
-		XListView list = launch(MainActivity.class).findViewById(R.id.news_list);
-		idleUntil(() -> list.getAdapter() != null);
+		XListView list = loadedList(launch(MainActivity.class), R.id.news_list);
 		list.performItemClick(null, row + 1, 0);
 		return started(NewsDetail.class);
 	}

@@ -32,12 +32,6 @@ public class CommentsTest extends AppTestBase {
 		return open(NewsComment.class);
 	}
 
-	private static XListView loadedList(NewsComment screen) throws Exception {
-		XListView list = screen.findViewById(R.id.comment_list);
-		idleUntil(() -> list.getAdapter() != null);
-		return list;
-	}
-
 	private static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
 		if (view instanceof TextView) {
@@ -64,7 +58,7 @@ public class CommentsTest extends AppTestBase {
 	@Test
 	public void commentsShowTheirQuotesAndTakeDingReplyAndFavourite() throws Exception {
 		NewsComment screen = openComments(0);
-		XListView list = loadedList(screen);
+		XListView list = loadedList(screen, R.id.comment_list);
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(4, rows.getCount());
 		View reply = rows.getView(1, null, list);
@@ -114,7 +108,7 @@ public class CommentsTest extends AppTestBase {
 
 	@Test
 	public void commentListRefreshesAndLoadsMore() throws Exception {
-		XListView list = loadedList(openComments(1));
+		XListView list = loadedList(openComments(1), R.id.comment_list);
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(5, rows.getCount());
 		footer(list).performClick();

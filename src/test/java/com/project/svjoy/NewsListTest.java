@@ -19,12 +19,6 @@ import java.util.Arrays;
 public class NewsListTest extends AppTestBase {
 	static final String NEWS12 = "分享：跑步入门指南", NEWS11 = "原创评论：慢生活的意义", NEWS7 = "原创故事：老街的面馆";
 
-	static XListView loaded(Activity screen, int listId) throws InterruptedException {
-		XListView list = screen.findViewById(listId);
-		idleUntil(() -> list.getAdapter() != null);
-		return list;
-	}
-
 	/** taps the footer and lets the list's delay pass; waits for the given number of rows */
 	static void loadMore(XListView list, int rows) throws InterruptedException {
 		footer(list).performClick();
@@ -35,7 +29,7 @@ public class NewsListTest extends AppTestBase {
 	@Test
 	public void mainListShowsTheFirstPageAndARowOpensItsNews() throws Exception {
 		MainActivity main = launch(MainActivity.class);
-		XListView list = loaded(main, R.id.news_list);
+		XListView list = loadedList(main, R.id.news_list);
 		assertEquals(Arrays.asList(NEWS12, NEWS11, "分享：读书笔记怎么写", "原创诗歌：写给远方", "分享：手机摄影小技巧"), titles(list));
 		ImageView picture = list.getChildAt(1).findViewById(R.id.newslist_pic);
 		idleUntil(() -> alike(0xFB8C00, colour(picture.getDrawable())));
@@ -50,7 +44,7 @@ public class NewsListTest extends AppTestBase {
 
 	@Test
 	public void loadMoreAppendsPagesUntilThereIsNoMore() throws Exception {
-		XListView list = loaded(launch(MainActivity.class), R.id.news_list);
+		XListView list = loadedList(launch(MainActivity.class), R.id.news_list);
 		loadMore(list, 10);
 		assertEquals(NEWS7, titles(list).get(5));
 		loadMore(list, 12);
@@ -63,7 +57,7 @@ public class NewsListTest extends AppTestBase {
 	/** load more, refresh, load more: the list holds pages 0 and 1 again, page 1's first news sixth */
 	private static void refreshThenLoadMoreAppendsPageOne(Activity screen, int listId, int rows, String sixth)
 			throws Exception {
-		XListView list = loaded(screen, listId);
+		XListView list = loadedList(screen, listId);
 		loadMore(list, rows);
 		ListAdapter before = list.getAdapter();
 		pullDown(list);
@@ -94,11 +88,11 @@ public class NewsListTest extends AppTestBase {
 
 	@Test
 	public void orgAndShareListsShowTheirOwnClass() throws Exception {
-		XListView org = loaded(launch(NewsOrg.class), R.id.org_list);
+		XListView org = loadedList(launch(NewsOrg.class), R.id.org_list);
 		assertEquals(Arrays.asList(NEWS11, "原创诗歌：写给远方", NEWS7, "原创摄影：湖边的落日", "原创随笔：城市的清晨"), titles(org));
 		org.performItemClick(null, 2, 0);
 		assertEquals(9, started(NewsDetail.class).getIntExtra("NewsID", -1));
-		XListView share = loaded(launch(NewsShare.class), R.id.share_list);
+		XListView share = loadedList(launch(NewsShare.class), R.id.share_list);
 		share.performItemClick(null, 1, 0);
 		assertEquals(12, started(NewsDetail.class).getIntExtra("NewsID", -1));
 		for (String title : titles(share)) {
