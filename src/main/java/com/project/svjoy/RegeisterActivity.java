@@ -391,10 +391,7 @@ public class RegeisterActivity extends Activity
 				emailEditText= (EditText)layout.findViewById(R.id.reg_email);
 				cPasswordEditText= (EditText)layout.findViewById(R.id.reg_confirmpassword);
 
-				// getText() on an EditText is not expected to be null, so empty fields pass this
-				// check. The password length rule and the email pattern below then reject empty
-				// input for those fields, but an empty username still gets through.
-				if(usernameEditText.getText()==null || passwordEditText.getText()==null || emailEditText.getText()==null || cPasswordEditText.getText()==null)
+				if(usernameEditText.getText().length()==0 || passwordEditText.getText().length()==0 || emailEditText.getText().length()==0 || cPasswordEditText.getText().length()==0)
 				{
 					Toast.makeText(RegeisterActivity.this, "注册信息不能为空", Toast.LENGTH_LONG).show();
 				}
@@ -444,7 +441,7 @@ public class RegeisterActivity extends Activity
 				usernameEditText=(EditText)layout.findViewById(R.id.logindlg_username);
 				passwordEditText=(EditText)layout.findViewById(R.id.logindlg_password);
 
-				if(usernameEditText.getText()==null || passwordEditText.getText()==null )
+				if(usernameEditText.getText().length()==0 || passwordEditText.getText().length()==0 )
 				{
 					Toast.makeText(RegeisterActivity.this, "登录信息不能为空", Toast.LENGTH_LONG).show();		
 				}

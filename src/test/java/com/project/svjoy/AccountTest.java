@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.JsonService.GetJson;
 import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.sdk.openapi.SendAuth;
@@ -77,6 +78,8 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void registerChecksPasswordConfirmationAndEmail() {
 		RegeisterActivity screen = launch(RegeisterActivity.class);
+		register(screen, "", "a@example.com", "abcdef", "abcdef");
+		assertEquals("注册信息不能为空", ShadowToast.getTextOfLatestToast());
 		register(screen, "a", "a@example.com", "abcde", "abcde");
 		assertEquals("密码长度错误", ShadowToast.getTextOfLatestToast());
 		register(screen, "a", "a@example.com", "abcdefghijklmno", "abcdefghijklmno");
@@ -86,17 +89,21 @@ public class AccountTest extends AppTestBase {
 		register(screen, "a", "a@example", "abcdefghijklmn", "abcdefghijklmn");
 		assertEquals("邮箱地址错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.login_linf).getVisibility());
+		assertEquals("no blank account on the server", 3, new GetJson().getUser(app, "", "abcdef"));
 	}
 
 	@Test
 	public void logInSurvivesReopeningAndLogOutShowsTheLoginPanel() throws Exception {
 		RegeisterActivity screen = launch(RegeisterActivity.class);
+		logIn(screen, "", "123456");
+		assertEquals("登录信息不能为空", ShadowToast.getTextOfLatestToast());
 		logIn(screen, "svjoy", "12345");
 		assertEquals("密码长度错误", ShadowToast.getTextOfLatestToast());
 		logIn(screen, "svjoy", "654321");
 		waitForToast("登录失败");
 		logIn(screen, "svjoy", "123456");
 		waitForToast("登录成功");
+		assertEquals("only the two valid tries were sent", 4, ShadowToast.shownToastCount());
 		assertLoggedIn(screen, "svjoy");
 
 		RegeisterActivity reopened = launch(RegeisterActivity.class);
