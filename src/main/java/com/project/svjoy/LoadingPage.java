@@ -26,6 +26,7 @@ public class LoadingPage extends Activity {
 	private float y_temp01; //记录开始触摸点的Y位置  
 	private Boolean exitflag=false;//判断是否再次按返回键退出
 	private LinearLayout linearLayout;//闪屏背景容器
+	private Timer timer;//闪屏计时器
 	
 	@SuppressWarnings("deprecation")
 	@Override
@@ -58,7 +59,7 @@ public class LoadingPage extends Activity {
 		}
 
 		//------暂停 1.5秒转入下一个页面
-		Timer timer = new Timer();
+		timer = new Timer();
         // TimerTask runs on the Timer thread, not the UI thread; after 1500 ms it opens
         // LoadingPage2 and finishes, even if the image has not loaded.
         TimerTask task = new TimerTask(){
@@ -85,6 +86,7 @@ public class LoadingPage extends Activity {
 				// Swiping left more than 240 px while moving under 200 px vertically goes straight
 				// to MainActivity; a right swipe over 180 px does nothing.
 				if(x_temp02<-240&&Math.abs(y_temp02)<200){
+					timer.cancel();
 					Intent intent = new Intent(LoadingPage.this,MainActivity.class);
 					this.startActivity(intent);
 					this.finish();

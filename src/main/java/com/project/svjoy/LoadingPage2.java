@@ -26,6 +26,7 @@ public class LoadingPage2 extends Activity {
 	private float y_temp01; //记录开始触摸点的Y位置  
 	private Boolean exitflag=false;//判断是否再次按返回键退出
 	private LinearLayout linearLayout;//闪屏背景容器
+	private Timer timer;//闪屏计时器
 	
 	@SuppressWarnings("deprecation")
 	@Override
@@ -58,7 +59,7 @@ public class LoadingPage2 extends Activity {
 		}
 
 		//------暂停 2秒转入下一个页面
-		Timer timer = new Timer();
+		timer = new Timer();
         // Runs on the Timer thread; after 2000 ms it opens MainActivity and finishes.
         TimerTask task = new TimerTask(){
             public void run(){                  
@@ -82,8 +83,9 @@ public class LoadingPage2 extends Activity {
 				float x_temp02 = event.getX() -x_temp01;
 				float y_temp02 = event.getY() -y_temp01;
 				// A left swipe over 240 px with under 200 px vertical drift skips the wait and
-				// opens MainActivity, the same target as the timer, so both can start it.
+				// opens MainActivity.
 				if(x_temp02<-240&&Math.abs(y_temp02)<200){
+					timer.cancel();
 					Intent intent = new Intent(LoadingPage2.this,MainActivity.class);
 					this.startActivity(intent);
 					this.finish();

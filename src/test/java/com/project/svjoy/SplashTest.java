@@ -43,11 +43,17 @@ public class SplashTest extends AppTestBase {
 	}
 
 	@Test
-	public void leftSwipeSkipsToMainActivity() {
+	public void leftSwipeSkipsToMainActivityAndStopsTheTimers() throws Exception {
 		LoadingPage page = launchApp();
 		swipe(page.getWindow().getDecorView(), 300, 200, 20, 230);
 		started(MainActivity.class);
 		assertTrue(page.isFinishing());
+		LoadingPage2 page2 = launch(LoadingPage2.class);
+		swipe(page2.getWindow().getDecorView(), 300, 200, 20, 230);
+		started(MainActivity.class);
+		assertTrue(page2.isFinishing());
+		Thread.sleep(2500);
+		assertNull("a timer started another screen", shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
