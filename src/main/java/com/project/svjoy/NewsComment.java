@@ -134,7 +134,7 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 			public void onClick(View arg0) {
 				if(!editText.getText().toString().equals("")){
 					PostCommentAsyncTask postCommentAsyncTask=new PostCommentAsyncTask();
-					// tempCommentID holds the comment chosen by the reply or favourite buttons. It
+					// tempCommentID holds the comment chosen by the reply button. It
 					// is sent with the post, then reset to 0 so the next post carries no target.
 					postCommentAsyncTask.execute(NewsID,editText.getText(),tempCommentID);
 					tempCommentID=0;
@@ -530,9 +530,6 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 						Toast.makeText(NewsComment.this, "收藏失败", Toast.LENGTH_LONG).show();
 					}				
 				}
-				// Choosing favourite also makes this comment the target of the next posted
-				// comment.
-				tempCommentID=Integer.parseInt(CommentID);
 				dialog.hide();
 			}
 		});

@@ -79,11 +79,17 @@ public class CommentsTest extends AppTestBase {
 		assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, new CommentDAO(app).getCount());
 
-		tapComment(list, 1).findViewById(R.id.huifubutton).performClick();
 		EditText edit = screen.findViewById(R.id.comment_edit);
 		edit.requestFocus();
 		// the host's part: a tap in the box gives it focus (Robolectric keeps the activity's focus apart)
 		shadowOf(screen).setCurrentFocus(edit);
+		edit.setText("顶一下");
+		screen.findViewById(R.id.comment_commentreturn).performClick();
+		waitForToast("评论成功");
+		assertEquals("顶一下", newestComment(12).get("CommentsContent"));
+		assertEquals("0", newestComment(12).get("FartherID"));
+
+		tapComment(list, 1).findViewById(R.id.huifubutton).performClick();
 		screen.findViewById(R.id.comment_commentreturn).performClick();
 		assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
 		edit.setText("说得对");
