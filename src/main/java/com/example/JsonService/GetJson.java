@@ -1,6 +1,7 @@
 package com.example.JsonService;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.example.Httpservice.ImageAndText;
@@ -223,7 +224,7 @@ public class GetJson
 	public int getUser(Context con, String UserName,String Password)
 	{
 		String urlStr=SERVER+"/ReturnJson/getUsers";
-		urlStr=urlStr+"?UserName="+UserName+"&"+"Password="+Password;
+		urlStr=urlStr+"?UserName="+Uri.encode(UserName)+"&"+"Password="+Uri.encode(Password);
 		SyncHttp syncHttp=new SyncHttp();
 		String retStr=null;
 		int retCode=LOADFAILD;

@@ -24,9 +24,9 @@ public class NewsDAO {
 			{
 				
 					db = helper.getWritableDatabase();
-					db.execSQL("insert into t_news (nid,title,fromstring,datestring,content,newsclass) "
-							+ "values (?,?,?,?,?,?)",
-							new Object[] {news.getNid(),news.getTitle(),news.getFromString(),news.getDateString(),news.getContent(),news.getNewsClass() });
+					db.execSQL("insert into t_news (nid,title,fromstring,datestring,content,newsclass,webid) "
+							+ "values (?,?,?,?,?,?,?)",
+							new Object[] {news.getNid(),news.getTitle(),news.getFromString(),news.getDateString(),news.getContent(),news.getNewsClass(),news.getWebID() });
 				i = 1;
 			}
 			else {

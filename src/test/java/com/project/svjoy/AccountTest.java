@@ -115,13 +115,13 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void chineseUserNameLogsIn() throws Exception {
+	public void chineseUserNameAndPasswordWithAmpersandLogIn() throws Exception {
 		RegeisterActivity screen = launch(RegeisterActivity.class);
-		register(screen, "小明同学", "xm@example.com", "abcdef", "abcdef");
+		register(screen, "小明同学", "xm@example.com", "abc&def", "abc&def");
 		waitForToast("注册成功");
 		screen.findViewById(R.id.login_zhuxiao).performClick();
 		ShadowToast.reset();
-		logIn(screen, "小明同学", "abcdef");
+		logIn(screen, "小明同学", "abc&def");
 		waitForToast("登录成功");
 		assertLoggedIn(screen, "小明同学");
 	}

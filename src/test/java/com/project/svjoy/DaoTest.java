@@ -23,6 +23,7 @@ public class DaoTest extends AppTestBase {
 		assertEquals("原创故事：老街的面馆", read.getTitle());
 		assertEquals("碎悦", read.getFromString());
 		assertEquals("<p>正文</p>", read.getContent());
+		assertEquals(1007, read.getWebID());
 		assertEquals(1, dao.getCountByClass(1));
 		assertEquals(2, dao.getCount());
 		assertEquals("分享：手机摄影小技巧", dao.getScrollShortData(0, 5, 2).get(0).getTitle());
