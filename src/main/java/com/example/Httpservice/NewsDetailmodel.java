@@ -12,6 +12,7 @@ public class NewsDetailmodel
 		commentNum=commentnu;
 		this.NewsID=NewsID;
 		this.NewsClass=NewsClass;
+		this.NewsTotalContent=NewsTotalContent;
 		this.NewsShortContent=NewsShortContent;
 		this.ImageUrl=ImageUrl;
 		this.WebID=WebID;

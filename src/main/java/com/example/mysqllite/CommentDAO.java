@@ -86,6 +86,7 @@ public class CommentDAO {
 		if (cursor.moveToNext()) {
 			count = cursor.getInt(0);
 		}
+		cursor.close();
 		return count;
 	}
 
@@ -97,6 +98,7 @@ public class CommentDAO {
 		if (cursor.moveToNext()) {
 			count = cursor.getInt(0);
 		}
+		cursor.close();
 		return count;
 	}
 
@@ -124,6 +126,7 @@ public class CommentDAO {
 					cursor.getString(cursor.getColumnIndex("newscontent")));				
 			commentsModel.add(new CommentsModel(hashMap));
 		}
+		cursor.close();
 
 		return commentsModel;
 	}
@@ -163,6 +166,7 @@ public class CommentDAO {
 				tempModel = hashMap;
 			}
 			NextID = cursor.getInt(cursor.getColumnIndex("nextID"));
+			cursor.close();
 		} while (NextID != 0);
 
 		return commentsModel;

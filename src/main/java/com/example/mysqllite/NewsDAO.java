@@ -74,6 +74,7 @@ public class NewsDAO {
 						cursor.getString(cursor.getColumnIndex("content")),
 						cursor.getInt(cursor.getColumnIndex("newsclass")),
 						cursor.getInt(cursor.getColumnIndex("webid")));
+		cursor.close();
 
 
 		return news;
@@ -88,6 +89,7 @@ public class NewsDAO {
 				cursor.getInt(cursor.getColumnIndex("nid")),
 				cursor.getString(cursor.getColumnIndex("title"))));
 		}
+		cursor.close();
 		
 		return shortnews;
 	}
@@ -99,6 +101,7 @@ public class NewsDAO {
 		if (cursor.moveToNext()) {
 			count = cursor.getInt(0);
 		}
+		cursor.close();
 		return count;
 	}
 	
@@ -109,6 +112,7 @@ public class NewsDAO {
 		if (cursor.moveToNext()) {
 			count = cursor.getInt(0);
 		}
+		cursor.close();
 		return count;
 	}
 	
@@ -119,6 +123,7 @@ public class NewsDAO {
 		if (cursor.moveToNext()) {
 			count = cursor.getInt(0);
 		}
+		cursor.close();
 		return count;
 	}
 	
