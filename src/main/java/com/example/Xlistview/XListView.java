@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -90,17 +88,6 @@ public class XListView extends ListView {
 			addFooterView(mFooterView, null, false);
 		}
 		super.setAdapter(adapter);
-	}
-
-	@Override
-	protected void layoutChildren() {
-		//调用者在后台线程往适配器的数据里添加、清空后才通知，布局时条数已变就先按数据已改变处理
-		ListAdapter adapter = getAdapter();
-		if (adapter instanceof HeaderViewListAdapter && adapter.getCount() != getCount()
-				&& ((HeaderViewListAdapter) adapter).getWrappedAdapter() instanceof BaseAdapter) {
-			((BaseAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter()).notifyDataSetChanged();
-		}
-		super.layoutChildren();
 	}
 
 	public void setPullLoadEnable(boolean enable) {

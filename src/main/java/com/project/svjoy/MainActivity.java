@@ -344,9 +344,10 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
 	
 	/**
 	 * The params are (Integer, Integer page, Boolean) and are handed straight to getNewsShortJson,
-	 * which fills list_ImageAndText.
+	 * which fills this task's own list; the rows join list_ImageAndText on the main thread.
 	 */
 	private class LoadNewsAsyncTask extends AsyncTask<Object, Integer, Integer> {
+		private List<ImageAndText> list_new=new ArrayList<ImageAndText>();//后台线程只往这里加
         @Override
         protected void onPreExecute() {
         	// The full-screen progress view appears only for page 0, that is the first load or a
@@ -358,7 +359,7 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
         @Override
         protected Integer doInBackground(Object... params) { 
         	GetJson getJson=new GetJson();
-        	return getJson.getNewsShortJson(MainActivity.this, (Integer)params[0], (Integer)params[1], (Boolean)params[2],list_ImageAndText);
+        	return getJson.getNewsShortJson(MainActivity.this, (Integer)params[0], (Integer)params[1], (Boolean)params[2],list_new);
         }
      
         @Override
@@ -366,9 +367,11 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
         	// Codes returned by getNewsShortJson: 4 = first data, so the adapter is created; 0 =
         	// more rows added to the existing adapter; 1 = no news; 2 = no more news; 3 = load
         	// failed.
+        	list_ImageAndText.addAll(list_new);
         	switch (result) {
 			case 0:
-				// Reached only after a case-4 result has created the adapter.
+				// Reached only after a case-4 result has created the adapter: load-more asks as a
+				// first load while there is none.
 				adapter.notifyDataSetChanged();
 				itemIndex+=3;
 				break;
@@ -502,6 +505,9 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
 				// same request used at start-up.
 				NowPage=0;
 				list_ImageAndText.clear();
+				if (adapter!=null) {
+					adapter.notifyDataSetChanged();
+				}
 				LoadNewsAsyncTask loadNewsAsyncTask=new LoadNewsAsyncTask();
 				//调用线程池执行异步http请求
 				loadNewsAsyncTask.executeOnExecutor(FULL_TASK_EXECUTOR, 0,0,true);
@@ -519,7 +525,7 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
 			public void run() {
 				LoadNewsAsyncTask loadNewsAsyncTask=new LoadNewsAsyncTask();
 				//调用线程池执行异步http请求
-				loadNewsAsyncTask.executeOnExecutor(FULL_TASK_EXECUTOR,0,++NowPage,false);
+				loadNewsAsyncTask.executeOnExecutor(FULL_TASK_EXECUTOR,0,++NowPage,adapter==null);
 				onLoad();
 			}
 		}, 2000);

@@ -172,6 +172,9 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 						// The list is cleared and the page reset before the new task starts. The
 						// new task fills the same list from page 0 again.
 						list_NewsCommentModel.clear(); // 清空当前的数据结构HashMap的列表
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						NowPage = 0; // 更新当前页数
 						if (taskflag) {
 							loadNewsAsyncTask.cancel(true); // 当前任务未完成则取消
@@ -196,7 +199,7 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 						// NowPage advanced.
 						NowPage++; // 页数自增
 						loadNewsAsyncTask.executeOnExecutor(FULL_TASK_EXECUTOR,
-								NewsID, NowPage, false); // 继续加载新的评论列表
+								NewsID, NowPage, adapter == null); // 继续加载新的评论列表，还没有适配器时按第一次加载
 					}
 				}, 2000);
 	}
@@ -327,6 +330,7 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 	// 当需要异步更新界面信息时，只需要调用当前类的publishProgress就能实现顺利更新界面组件
 	private class LoadCommentAsyncTask extends
 			AsyncTask<Object, Integer, Integer> {
+		private List<HashMap<String, Object>> list_new = new ArrayList<HashMap<String, Object>>(); // 后台线程只往这里加，取消的任务不会并入
 		/*
 		 * 用于返回加载状态的整型常量 0——真实数据被加载 1——还末有任何评论 2——没有更多的评论 3——加载失败 4——第一次加载评论列表
 		 */
@@ -343,12 +347,13 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 
 			GetJson getJson = new GetJson(); 
 			return getJson.getCommentJson(NewsComment.this,(Integer)p[0], (Integer) p[1],
-					list_NewsCommentModel, (Boolean) p[2]);
+					list_new, (Boolean) p[2]);
 
 		}
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			list_NewsCommentModel.addAll(list_new);
 			switch (result) {
 				case 0:
 					adapter.notifyDataSetChanged(); 
@@ -365,8 +370,8 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 					Toast.makeText(NewsComment.this, "加载失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 4:
-					// The adapter stays null until this branch runs, so case 0 relies on an
-					// earlier 4.
+					// The adapter stays null until this branch runs; load-more asks as a first
+					// load while there is none, so case 0 always has one.
 					adapter = new CommentListAdapter(NewsComment.this); // 创建适配器
 					newlist.setAdapter(adapter);
 					break;

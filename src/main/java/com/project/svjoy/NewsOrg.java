@@ -258,6 +258,7 @@ public class NewsOrg extends Activity implements XListView.IXListViewListener {
 
 	private class LoadNewsAsyncTask extends
 			AsyncTask<Object, Integer, Integer> {
+		private List<ImageAndText> list_new = new ArrayList<ImageAndText>();// 后台线程只往这里加
 
 		@Override
 		protected void onPreExecute() {
@@ -275,14 +276,15 @@ public class NewsOrg extends Activity implements XListView.IXListViewListener {
 			GetJson getJson = new GetJson();
 			return getJson.getNewsShortJson(NewsOrg.this,
 					(Integer) params[0], (Integer) params[1],
-					(Boolean) params[2], list_ImageAndText);
+					(Boolean) params[2], list_new);
 		}
 
 		@Override
 		protected void onPostExecute(Integer result) {
 			// Result codes: 0 data changed, 1 no news, 2 no more news, 3 load failed, 4 first
-			// data. Case 0 uses adapter, which only case 4 creates, so a 4 has to come first.
-			// Other values only hide the overlay.
+			// data. Case 0 uses adapter, which only case 4 creates, so load-more asks as a first
+			// load while there is none. Other values only hide the overlay.
+			list_ImageAndText.addAll(list_new);
 			switch (result) {
 			case 0:// 执行成功
 				adapter.notifyDataSetChanged();
@@ -337,6 +339,9 @@ public class NewsOrg extends Activity implements XListView.IXListViewListener {
 				// true.
 				NowPage = 0;
 				list_ImageAndText.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				LoadNewsAsyncTask loadNewsAsyncTask = new LoadNewsAsyncTask();
 				loadNewsAsyncTask.executeOnExecutor(FULL_TASK_EXECUTOR, 1, 0,
 						true);
@@ -356,7 +361,7 @@ public class NewsOrg extends Activity implements XListView.IXListViewListener {
 				LoadNewsAsyncTask loadNewsAsyncTask = new LoadNewsAsyncTask();
 				// Pre-increment, so the first load-more after page 0 asks for page 1.
 				loadNewsAsyncTask.executeOnExecutor(FULL_TASK_EXECUTOR, 1, ++NowPage,
-						false);
+						adapter == null);
 				onLoad();
 			}
 		}, 2000);

@@ -226,6 +226,10 @@ public class NewsShare extends Activity implements XListView.IXListViewListener 
                 // old ones.
                 NowPage=0;
                 list_ImageAndText.clear();
+                if(adapter!=null)
+                {
+                    adapter.notifyDataSetChanged();
+                }
                 LoadNewsAsyncTask loadNewsAsyncTask=new LoadNewsAsyncTask();
                 // Same arguments as the initial load in initView: page 0 with the flag true.
                 loadNewsAsyncTask.executeOnExecutor(FULL_TASK_EXECUTOR,2,0,true);
@@ -242,14 +246,14 @@ public class NewsShare extends Activity implements XListView.IXListViewListener 
             public void run() {
                 LoadNewsAsyncTask loadNewsAsyncTask=new LoadNewsAsyncTask();					//最多加载
                 // NowPage is incremented before the call, so the first load-more requests page 1
-                // after the initial page 0; the false flag marks an append rather than a fresh
-                // load.
-                loadNewsAsyncTask.executeOnExecutor(FULL_TASK_EXECUTOR,2,++NowPage,false);
+                // after the initial page 0; the flag marks an append rather than a fresh load,
+                // unless no adapter has been made yet.
+                loadNewsAsyncTask.executeOnExecutor(FULL_TASK_EXECUTOR,2,++NowPage,adapter==null);
                 onLoad();
             }
         }, 2000);}
 	private class LoadNewsAsyncTask extends AsyncTask<Object,Integer,Integer> {
-
+		private List<ImageAndText> list_new=new ArrayList<ImageAndText>();//后台线程只往这里加
 		
 		@Override
 		protected void onPreExecute() 
@@ -270,7 +274,7 @@ public class NewsShare extends Activity implements XListView.IXListViewListener 
 			// params are positional: (Integer, Integer, Boolean) as passed to executeOnExecutor,
 			// e.g. (2, NowPage, true); a different order or type fails with ClassCastException.
 			// The returned code selects the branch in onPostExecute.
-			return getJson.getNewsShortJson(NewsShare.this, (Integer)params[0], (Integer)params[1], (Boolean)params[2], list_ImageAndText);
+			return getJson.getNewsShortJson(NewsShare.this, (Integer)params[0], (Integer)params[1], (Boolean)params[2], list_new);
 
 		}
 
@@ -279,7 +283,8 @@ public class NewsShare extends Activity implements XListView.IXListViewListener 
 		protected void onPostExecute(Integer result) 
 		{
 			// Only result 4 creates and attaches the adapter; result 0 calls notifyDataSetChanged
-			// on the existing one, so a 0 before any 4 would hit a null adapter.
+			// on the existing one, so load-more asks as a first load while there is none.
+			list_ImageAndText.addAll(list_new);
 			switch (result)
 			{
 				case 0:
@@ -295,8 +300,8 @@ public class NewsShare extends Activity implements XListView.IXListViewListener 
 					Toast.makeText(NewsShare.this, "加载失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 4:
-					// The adapter wraps list_ImageAndText itself, so the clear() in onRefresh and
-					// the appends from loading show up after the next notify.
+					// The adapter wraps list_ImageAndText itself, so later changes show up after
+					// the next notify.
 					adapter = new AsyncAdapter(NewsShare.this, list_ImageAndText, newlist);
 					newlist.setAdapter(adapter);
 			}

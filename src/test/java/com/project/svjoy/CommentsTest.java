@@ -117,8 +117,12 @@ public class CommentsTest extends AppTestBase {
 		XListView list = loadedList(openComments(1), R.id.comment_list);
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(5, rows.getCount());
+		NewsServer.hold(true);
 		footer(list).performClick();
 		idleFor(2000);
+		NewsServer.hold(false);
+		Thread.sleep(300);
+		assertEquals("comments come only with the main thread's notify", 5, rows.getCount());
 		idleUntil(() -> rows.getCount() == 6);
 		footer(list).performClick();
 		idleFor(2000);
@@ -127,6 +131,27 @@ public class CommentsTest extends AppTestBase {
 		idleFor(2000);
 		idleUntil(() -> list.getAdapter() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != rows);
 		assertEquals(5, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+
+		NewsServer.stop();
+		pullDown(list);
+		idleFor(2000);
+		waitForToast("加载失败");
+		idleFor(100);
+		assertNull("a failed refresh leaves no old comment", list.findViewById(R.id.comment_newslist_title));
+	}
+
+	@Test
+	public void pullUpAfterAFailedFirstLoadShowsComments() throws Exception {
+		NewsDetail detail = NewsDetailTest.loaded(detailIntent(1));
+		NewsDetailTest.page(detail).findViewById(R.id.newsdetail_commentnum).performClick();
+		NewsServer.stop();
+		NewsComment screen = open(NewsComment.class);
+		waitForToast("加载失败");
+		NewsServer.start();
+		swipe(screen.findViewById(R.id.comment_list), 100, 400, 100, 100);
+		idleFor(2000);
+		XListView list = loadedList(screen, R.id.comment_list);
+		assertTrue(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
 	}
 
 	@Test

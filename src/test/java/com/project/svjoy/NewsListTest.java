@@ -20,9 +20,14 @@ public class NewsListTest extends AppTestBase {
 	static final String NEWS12 = "分享：跑步入门指南", NEWS11 = "原创评论：慢生活的意义", NEWS7 = "原创故事：老街的面馆";
 
 	/** taps the footer and lets the list's delay pass; waits for the given number of rows */
-	static void loadMore(XListView list, int rows) throws InterruptedException {
+	static void loadMore(XListView list, int rows) throws Exception {
+		int shown = titles(list).size();
+		NewsServer.hold(true);
 		footer(list).performClick();
 		idleFor(2000);
+		NewsServer.hold(false);
+		Thread.sleep(300);
+		assertEquals("rows come only with the main thread's notify", shown, titles(list).size());
 		idleUntil(() -> titles(list).size() == rows);
 	}
 
@@ -80,7 +85,14 @@ public class NewsListTest extends AppTestBase {
 
 	@Test
 	public void serverDownShowsLoadFailed() throws Exception {
+		XListView list = loadedList(launch(MainActivity.class), R.id.news_list);
 		NewsServer.stop();
+		pullDown(list);
+		idleFor(2000);
+		waitForToast("加载失败");
+		idleFor(100);
+		assertNull("a failed refresh leaves no old row", list.findViewById(R.id.newslist_title));
+		ShadowToast.reset();
 		MainActivity main = launch(MainActivity.class);
 		waitForToast("加载失败");
 		assertNull(((XListView) main.findViewById(R.id.news_list)).getAdapter());
@@ -92,6 +104,7 @@ public class NewsListTest extends AppTestBase {
 		assertEquals(Arrays.asList(NEWS11, "原创诗歌：写给远方", NEWS7, "原创摄影：湖边的落日", "原创随笔：城市的清晨"), titles(org));
 		org.performItemClick(null, 2, 0);
 		assertEquals(9, started(NewsDetail.class).getIntExtra("NewsID", -1));
+		loadMore(org, 6);
 		XListView share = loadedList(launch(NewsShare.class), R.id.share_list);
 		share.performItemClick(null, 1, 0);
 		assertEquals(12, started(NewsDetail.class).getIntExtra("NewsID", -1));

@@ -79,6 +79,12 @@ public final class NewsServer {
 		}
 	}
 
+	/** holds (true) or lets go (false) the server's answers, as a slow network would */
+	public static void hold(boolean hold) throws Exception {
+		Process process = (Process) System.getProperties().get(KEY);
+		new ProcessBuilder("kill", hold ? "-STOP" : "-CONT", String.valueOf(process.pid())).start().waitFor();
+	}
+
 	private static void destroy() {
 		Process process = (Process) System.getProperties().get(KEY);
 		if (process != null) {
