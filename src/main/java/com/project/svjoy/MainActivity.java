@@ -348,10 +348,12 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
 	 */
 	private class LoadNewsAsyncTask extends AsyncTask<Object, Integer, Integer> {
 		private List<ImageAndText> list_new=new ArrayList<ImageAndText>();//后台线程只往这里加
+		private int page;//开始时的页数
         @Override
         protected void onPreExecute() {
         	// The full-screen progress view appears only for page 0, that is the first load or a
         	// refresh. Load-more relies on the list footer instead.
+        	page=NowPage;
         	if (NowPage==0) {
         		relativeLayout.setVisibility(View.VISIBLE);
 			}
@@ -393,7 +395,7 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
 			default:
 				break;
 			}
-        	if (NowPage==0) {
+        	if (page==0) {
         		relativeLayout.setVisibility(View.GONE);
 			}
         }

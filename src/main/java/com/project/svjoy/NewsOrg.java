@@ -259,12 +259,14 @@ public class NewsOrg extends Activity implements XListView.IXListViewListener {
 	private class LoadNewsAsyncTask extends
 			AsyncTask<Object, Integer, Integer> {
 		private List<ImageAndText> list_new = new ArrayList<ImageAndText>();// 后台线程只往这里加
+		private int page;// 开始时的页数
 
 		@Override
 		protected void onPreExecute() {
 
 			// Only page 0 (the first load or a refresh) shows the overlay; load-more relies on the
 			// list's own footer.
+			page = NowPage;
 			if (NowPage == 0) {
 				
 				relativeLayout.setVisibility(View.VISIBLE);
@@ -311,7 +313,7 @@ public class NewsOrg extends Activity implements XListView.IXListViewListener {
 				break;
 			}
 
-			if (NowPage == 0) {
+			if (page == 0) {
 				relativeLayout.setVisibility(View.GONE);
 			}
 

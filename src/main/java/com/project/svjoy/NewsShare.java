@@ -254,12 +254,14 @@ public class NewsShare extends Activity implements XListView.IXListViewListener 
         }, 2000);}
 	private class LoadNewsAsyncTask extends AsyncTask<Object,Integer,Integer> {
 		private List<ImageAndText> list_new=new ArrayList<ImageAndText>();//后台线程只往这里加
+		private int page;//开始时的页数
 		
 		@Override
 		protected void onPreExecute() 
 		{
 			// The full-screen progress layout is shown only while on the first page; load-more
 			// requests rely on the list footer instead.
+			page=NowPage;
 			if(NowPage==0)
 			{
 				relativeLayout.setVisibility(View.VISIBLE);
@@ -306,7 +308,7 @@ public class NewsShare extends Activity implements XListView.IXListViewListener 
 					newlist.setAdapter(adapter);
 			}
 			// Mirrors onPreExecute so the progress layout is hidden only when it was shown.
-			if(NowPage==0)
+			if(page==0)
 			{
 				relativeLayout.setVisibility(View.GONE);
 			}

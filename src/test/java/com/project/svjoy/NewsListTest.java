@@ -84,6 +84,24 @@ public class NewsListTest extends AppTestBase {
 	}
 
 	@Test
+	public void loadMoreBeforeTheRefreshHasComeStillHidesTheOverlay() throws Exception {
+		Activity[] screens = { launch(MainActivity.class), launch(NewsOrg.class), launch(NewsShare.class) };
+		int[] lists = { R.id.news_list, R.id.org_list, R.id.share_list };
+		int[] overlays = { R.id.progressBarRel, R.id.org_progress, R.id.share_progress };
+		int[] pagesZeroAndOne = { 10, 6, 6 };
+		for (int i = 0; i < screens.length; i++) {
+			XListView list = loadedList(screens[i], lists[i]);
+			ListAdapter before = list.getAdapter();
+			pullDown(list);
+			footer(list).performClick();
+			idleFor(2000);
+			int rows = pagesZeroAndOne[i];
+			idleUntil(() -> list.getAdapter() != before && titles(list).size() == rows);
+			assertEquals(View.GONE, screens[i].findViewById(overlays[i]).getVisibility());
+		}
+	}
+
+	@Test
 	public void serverDownShowsLoadFailed() throws Exception {
 		XListView list = loadedList(launch(MainActivity.class), R.id.news_list);
 		NewsServer.stop();
