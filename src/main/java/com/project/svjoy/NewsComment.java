@@ -466,7 +466,7 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 			@Override
 			public void onClick(View v) {
 			
-				dialog.hide();
+				dialog.dismiss();
 				//发送评论点赞请求
 				PostCommentDingAsyncTask postCommentDingAsyncTask=new PostCommentDingAsyncTask();
 				postCommentDingAsyncTask.execute(CommentID);
@@ -483,9 +483,9 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 			public void onClick(View v) {
 				tempCommentID=Integer.parseInt(CommentID);
 
-				dialog.hide();
+				dialog.dismiss();
 			
-				// Waits 100ms after hiding the dialog before focusing the edit box and showing the
+				// Waits 100ms after closing the dialog before focusing the edit box and showing the
 				// keyboard.
 				new Handler().postDelayed(new Runnable(){    
 				    public void run() {    
@@ -535,7 +535,7 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 						Toast.makeText(NewsComment.this, "收藏失败", Toast.LENGTH_LONG).show();
 					}				
 				}
-				dialog.hide();
+				dialog.dismiss();
 			}
 		});
 	}
