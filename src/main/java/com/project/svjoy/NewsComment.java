@@ -192,11 +192,13 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 					public void run() {
 						onLoad();
 
-						if (taskflag)
+						if (taskflag) {
 							loadNewsAsyncTask.cancel(true); // 取消未完成的任务
+							NowPage--; // 取消的那一页重新加载
+						}
 						loadNewsAsyncTask = new LoadCommentAsyncTask();
-						// The page is incremented before the request. A failed load still leaves
-						// NowPage advanced.
+						// The page is incremented before the request. A failed load steps
+						// NowPage back, so the same page is asked for again.
 						NowPage++; // 页数自增
 						loadNewsAsyncTask.executeOnExecutor(FULL_TASK_EXECUTOR,
 								NewsID, NowPage, adapter == null); // 继续加载新的评论列表，还没有适配器时按第一次加载
@@ -368,6 +370,7 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 					break;
 				case 3:
 					Toast.makeText(NewsComment.this, "加载失败", Toast.LENGTH_SHORT).show();
+					NowPage--; // 失败的那一页下次重新加载
 					break;
 				case 4:
 					// The adapter stays null until this branch runs; load-more asks as a first
