@@ -318,7 +318,8 @@ import org.json.JSONObject;
 		+"</div>";
 		//进行加载
 		webViewBody.loadDataWithBaseURL("", content, "text/html", "utf-8", "");
-		//添加界面到viewflipper
+		//添加界面到viewflipper，这一页的新闻随页保存
+		view1.setTag(newsDetailmodel);
 		mNewsBodyFlipper.addView(view1);
 		sPosition ++;
 		Log.w("NewsDetail", content);
@@ -328,6 +329,7 @@ import org.json.JSONObject;
 	}
 	
 	private class LoadNewsAsyncTask2 extends AsyncTask<Object, Integer, Integer>{
+		private NewsDetailmodel newsDetailmodel = new NewsDetailmodel();	//每次加载填一份新的，成功后才成为当前页的
 
 		//执行后台耗时操作前被调用
 		@Override
@@ -371,6 +373,7 @@ import org.json.JSONObject;
 			//获取返回码
 			switch (result) {
 			case 0:
+				NewsDetail.this.newsDetailmodel = newsDetailmodel;
 				createMain();							//加载新闻要放在这里，因为返回值要传递
 
 				break;
@@ -385,6 +388,9 @@ import org.json.JSONObject;
 				break;
 			}
 			relativeLayout.setVisibility(View.GONE);
+			if(mNewsBodyFlipper.getChildCount() > 0){	//加载失败时仍是显示着的那一页
+				setCurrentNews();
+			}
 		}
 	}
 	
@@ -399,6 +405,7 @@ import org.json.JSONObject;
 			}else{
 				sPosition ++;
 				mNewsBodyFlipper.showNext();
+				setCurrentNews();
 			}
 		}
 	}
@@ -415,7 +422,17 @@ import org.json.JSONObject;
 			mNewsBodyFlipper.setOutAnimation(this,R.anim.push_right_out);
 			sPosition --;
 			mNewsBodyFlipper.showPrevious();
+			setCurrentNews();
 		}	
+	}
+	
+	//翻页后取回显示着的那一页的新闻，收藏、分享和跟帖都用它
+	private void setCurrentNews(){
+		View view = mNewsBodyFlipper.getCurrentView();
+		newsDetailmodel = (NewsDetailmodel) view.getTag();
+		NewsID = Integer.parseInt(newsDetailmodel.NewsID);
+		ImageUrl = newsDetailmodel.getImageUrl();
+		commentDetail = (TextView) view.findViewById(R.id.newsdetail_commentnum);
 	}
 	
 	// js通信接口

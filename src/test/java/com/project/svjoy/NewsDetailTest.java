@@ -80,6 +80,8 @@ public class NewsDetailTest extends AppTestBase {
 		assertTrue(html(detail).contains("分享：读书笔记怎么写"));
 		swipeOnPage(detail, false);
 		assertTrue(html(detail).contains("原创评论：慢生活的意义"));
+		detail.findViewById(R.id.news_collect_btn).performClick();
+		assertEquals("the news shown is saved", 1, new NewsDAO(app).getCountByNewsID(11));
 		swipeOnPage(detail, false);
 		Intent back = started(MainActivity.class);
 		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
@@ -127,9 +129,17 @@ public class NewsDetailTest extends AppTestBase {
 		assertEquals("匿名网友", comments.get(0).get("CommentsFrom"));
 
 		NewsServer.stop();
+		swipeOnPage(detail, true);
+		waitForToast("加载失败");
 		comment(detail, "再来一条");
 		waitForToast("评论失败");
 		assertEquals("5跟帖", count(detail));
+		NewsServer.start();
+		comment(detail, "还是这条新闻");
+		waitForToast("评论成功");
+		comments.clear();
+		new GetJson().getCommentJson(app, 12, 0, comments, true);
+		assertEquals("the news still shown takes it", "还是这条新闻", comments.get(0).get("CommentsContent"));
 	}
 
 	@Test
