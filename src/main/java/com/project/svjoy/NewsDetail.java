@@ -505,8 +505,12 @@ import org.json.JSONObject;
 
 				TextObject textObject = new TextObject();
 				textObject.text = "【分享碎悦新闻："+ newsDetailmodel.getTitle() +"】" + newsDetailmodel.getNewsShortContent() + "http://www.newsportal.example/info.asp?id=" + newsDetailmodel.WebID;	
-				ImageObject imageObject = new ImageObject();		
-				imageObject.setImageObject(((BitmapDrawable) loadImageFromUrl(GetJson.SERVER+ImageUrl)).getBitmap());
+				ImageObject imageObject = null;	//取不到图片时只分享文字
+				Drawable drawable = loadImageFromUrl(GetJson.SERVER+ImageUrl);
+				if(drawable != null){
+					imageObject = new ImageObject();
+					imageObject.setImageObject(((BitmapDrawable) drawable).getBitmap());
+				}
 				WeiboMultiMessage weiboMultiMessage = new WeiboMultiMessage();
 				weiboMultiMessage.textObject = textObject;
 				weiboMultiMessage.imageObject = imageObject;

@@ -174,6 +174,12 @@ public class NewsDetailTest extends AppTestBase {
 		assertNotSame(moments, friend);
 		assertEquals(SendMessageToWX.Req.WXSceneSession, friend.scene);
 		assertEquals("//分享碎悦新闻:分享：跑步入门指南 " + link, friend.message.description);
+
+		NewsServer.stop();
+		dialog.findViewById(R.id.fx_sinadl).performClick();
+		weibo = WeiboShareSDK.last.request;
+		assertEquals("【分享碎悦新闻：分享：跑步入门指南】跑步入门指南，来看看吧。" + link, weibo.multiMessage.textObject.text);
+		assertNull("no picture to be had: the text goes alone", weibo.multiMessage.imageObject);
 	}
 
 	@Test
