@@ -295,10 +295,11 @@ import org.json.JSONObject;
 		});
 		
 		//设置webview，使得先不下载图片
-		webViewBody.setWebViewClient(new WebViewClient(){
+		webViewBody.setWebViewClient(new MyWebViewClient(){
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				view.getSettings().setBlockNetworkImage(false);            //当webview中的网页加载完毕时，设置可以加载图片
+				super.onPageFinished(view, url);
 			}
 		});
 		int flipping_title_top = px_dp.dip2px(this, 30);
