@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -268,7 +269,9 @@ import org.json.JSONObject;
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webViewBody.setVerticalScrollBarEnabled(false);
 		webViewBody.setBackgroundColor(0);  // 设置webview背景色为（0,0,0,0）表示完全透明，即背景色
-		webViewBody.addJavascriptInterface(new JavascriptInterface(this), "imagelistner");
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){	//更早的系统上页面脚本能经这个对象反射调用任意代码
+			webViewBody.addJavascriptInterface(new JavascriptInterface(this), "imagelistner");
+		}
 		webViewBody.setWebViewClient(new MyWebViewClient());
 		
 		//对webview加入触摸监听
