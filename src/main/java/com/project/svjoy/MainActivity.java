@@ -218,12 +218,12 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
 	    		Intent intent=new Intent(MainActivity.this, NewsDetail.class);
 	    		intent.putExtra("flag", 0);
 	    		// The ID comes from key "NewsID" plus position+1, so position 0 reads "NewsID1".
-	    		// The list passed on holds only this one ID.
+	    		// The list passed on holds only this one ID, at index 0.
 	    		intent.putExtra("NewsID",Integer.parseInt(hashMap.get("NewsID"+(position+1))));
 	    		ArrayList<Integer> listint=new ArrayList<Integer>();
 	    		listint.add(Integer.parseInt(hashMap.get("NewsID"+(position+1))));
 	    		intent.putIntegerArrayListExtra("list", listint);
-	    		intent.putExtra("position", position);
+	    		intent.putExtra("position", 0);
 	    		startActivity(intent);
 	    	}
 	    });

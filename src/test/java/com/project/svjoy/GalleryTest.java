@@ -3,6 +3,7 @@ package com.project.svjoy;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -41,7 +42,9 @@ public class GalleryTest extends AppTestBase {
 		assertEquals(0xDDDDDD, colour(((ImageView) main.findViewById(R.id.main_image1)).getBackground()));
 
 		gallery.performItemClick(null, 1, 1);
-		assertEquals(11, started(NewsDetail.class).getIntExtra("NewsID", -1));
+		Intent intent = started(NewsDetail.class);
+		assertEquals(11, intent.getIntExtra("NewsID", -1));
+		assertEquals("its index in the list passed on", 0, intent.getIntExtra("position", -1));
 	}
 
 	@Test
