@@ -309,6 +309,7 @@ public class NewsConfig extends Activity {
 										staticvar.deleteFilesByDirectory(new File("/data/data/"+getPackageName()+"/shared_prefs"));
 										
 										staticvar.deleteFilesByDirectory(getFilesDir());
+										tView.setText(cachesize() + "m");
 									}
 								}).setNegativeButton("否", new DialogInterface.OnClickListener() {
 									
