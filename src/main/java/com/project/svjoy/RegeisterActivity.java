@@ -384,8 +384,8 @@ public class RegeisterActivity extends Activity
 			{
 				EditText passwordEditText,cPasswordEditText,emailEditText;
 				
-				// usernameEditText is a field rather than a local because onPostExecute reads it
-				// again after the network call to get the name to store.
+				// usernameEditText is a field shared with the login dialog; the task keeps the name
+				// it sends and stores that one.
 				usernameEditText=(EditText)layout.findViewById(R.id.reg_username);
 				passwordEditText=(EditText)layout.findViewById(R.id.reg_password);
 				emailEditText= (EditText)layout.findViewById(R.id.reg_email);
@@ -542,6 +542,7 @@ public class RegeisterActivity extends Activity
 	 */
 	private class PostUserAsyncTask extends AsyncTask<Object, Integer, Integer>
     {
+		private String UserName;//发出的用户名，输入框可能已被另一个对话框换掉
     	@Override
     	protected void onPreExecute()
     	{
@@ -552,6 +553,7 @@ public class RegeisterActivity extends Activity
 		protected Integer doInBackground(Object... params)
 		{
 			PostJson postJson= new PostJson();
+			UserName=params[0].toString();
 			return postJson.PostUserJson(RegeisterActivity.this, params[0].toString(), params[1].toString(), params[2].toString());
 		}
     	
@@ -569,9 +571,9 @@ public class RegeisterActivity extends Activity
 					// other keys already in "user_file" are kept.
 					SharedPreferences settings = getSharedPreferences("user_file", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
-					editor.putString("name", usernameEditText.getText().toString());// value to store
+					editor.putString("name", UserName);// value to store
 					editor.commit();
-					dlusername.setText(usernameEditText.getText().toString());
+					dlusername.setText(UserName);
 					// The dialog is closed only on success, so the user can correct input after a
 					// 3 or a 5.
 					zcdialog.dismiss();
@@ -593,6 +595,7 @@ public class RegeisterActivity extends Activity
 	 */
 	private class GetUserAsyncTask extends AsyncTask<Object, Integer, Integer>
     {
+		private String UserName;//发出的用户名，输入框可能已被另一个对话框换掉
     	@Override
     	protected void onPreExecute()
     	{
@@ -603,6 +606,7 @@ public class RegeisterActivity extends Activity
 		protected Integer doInBackground(Object... params)
 		{
 			GetJson getJson= new GetJson();
+			UserName=params[0].toString();
 			return getJson.getUser(RegeisterActivity.this, params[0].toString(), params[1].toString());
 		}
     	
@@ -617,7 +621,7 @@ public class RegeisterActivity extends Activity
 					SharedPreferences settings = getSharedPreferences("user_file", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.clear();
-					editor.putString("name", usernameEditText.getText().toString());// value to store
+					editor.putString("name", UserName);// value to store
 					editor.commit();
 	    			// The stored value is read back here, so the label always matches what was
 	    			// just committed.
