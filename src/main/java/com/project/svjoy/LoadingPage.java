@@ -97,8 +97,8 @@ public class LoadingPage extends Activity {
 			default:   
 				break;   
 		}
-		// Returning false means only ACTION_DOWN reaches this handler, so x_temp01 and y_temp01
-		// are set but ACTION_UP never arrives.
+		// The screen has no view that takes touches, so every event of the gesture, ACTION_UP
+		// included, reaches this handler whatever it returns.
 		return false;
 	}
 	

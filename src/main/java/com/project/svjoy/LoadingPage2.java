@@ -96,8 +96,8 @@ public class LoadingPage2 extends Activity {
 			default:   
 				break;   
 		}
-		// Returning false drops the rest of the gesture, so ACTION_UP never reaches this handler
-		// and the swipe check does not run.
+		// The screen has no view that takes touches, so every event of the gesture, ACTION_UP
+		// included, reaches this handler whatever it returns.
 		return false;
 	}
 	
