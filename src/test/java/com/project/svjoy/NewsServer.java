@@ -74,7 +74,7 @@ public final class NewsServer {
 	public static synchronized void stop() throws Exception {
 		Process process = (Process) System.getProperties().get(KEY);
 		if (process != null) {
-			process.destroy();
+			process.destroyForcibly();
 			process.waitFor();
 		}
 	}
