@@ -19,7 +19,7 @@ public class PostJson {
 		List<Parameter> params = new ArrayList<Parameter>();
 		params.add(new Parameter("NewsID", NewsID.toString()));
 		params.add(new Parameter("FartherID", FartherID.toString()));
-		SharedPreferences shared = context.getSharedPreferences("user_file",context.MODE_PRIVATE);
+		SharedPreferences shared = context.getSharedPreferences("user_file",Context.MODE_PRIVATE);
 		String temps = shared.getString("name", "");
 		if (!temps.equals("")) {
 			params.add(new Parameter("UserFrom", temps));

@@ -496,8 +496,7 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 				       editText.requestFocus();
 				       //自动弹出键盘
 					   InputMethodManager inputMethodManager =  (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);    
- 					   // 2 is the value of InputMethodManager.SHOW_FORCED.
- 					   inputMethodManager.showSoftInput(editText, 2);
+ 					   inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 				    }    
 				 }, 100);   
 			}

@@ -51,7 +51,7 @@ public class NewsConfig extends Activity {
 	private void initView() {
 		// The label is kept under key "name" in the "fontsize" preferences; with nothing stored,
 		// the button keeps its layout text.
-		SharedPreferences settings = getSharedPreferences("fontsize", 0);
+		SharedPreferences settings = getSharedPreferences("fontsize", MODE_PRIVATE);
 		String tempsString = settings.getString("name", "");
 		if (!tempsString.equals("")) {
 			sizeButton.setText(tempsString);
@@ -238,7 +238,7 @@ public class NewsConfig extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				SharedPreferences settings = getSharedPreferences("fontsize", 0);
+				SharedPreferences settings = getSharedPreferences("fontsize", MODE_PRIVATE);
 				String tempsString = settings.getString("name", "");
 				// Sizes cycle 中 → 大 → 小 → 中; any other stored value leaves both the preference and
 				// the button unchanged.

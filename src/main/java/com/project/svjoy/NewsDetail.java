@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -245,7 +246,7 @@ import org.json.JSONObject;
 		WebSettings webSettings = webViewBody.getSettings();
 		
 		//读取fontsize，设置字体大小
-	    SharedPreferences preferences = getSharedPreferences("fontsize", 0);
+	    SharedPreferences preferences = getSharedPreferences("fontsize", MODE_PRIVATE);
 	    String tempsString = preferences.getString("name", "");
 	    if(!tempsString.equals("")){
 		    if(tempsString.equals("大")){
@@ -268,7 +269,7 @@ import org.json.JSONObject;
 		webSettings.setAppCacheEnabled(true);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webViewBody.setVerticalScrollBarEnabled(false);
-		webViewBody.setBackgroundColor(0);  // 设置webview背景色为（0,0,0,0）表示完全透明，即背景色
+		webViewBody.setBackgroundColor(Color.TRANSPARENT);  // 设置webview背景色为（0,0,0,0）表示完全透明，即背景色
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){	//更早的系统上页面脚本能经这个对象反射调用任意代码
 			webViewBody.addJavascriptInterface(new JavascriptInterface(this), "imagelistner");
 		}
@@ -382,13 +383,13 @@ import org.json.JSONObject;
 
 				break;
 			case 1:
-				Toast.makeText(NewsDetail.this, "没有新闻", 0).show();
+				Toast.makeText(NewsDetail.this, "没有新闻", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
-				Toast.makeText(NewsDetail.this, "没有更多新闻", 0).show();
+				Toast.makeText(NewsDetail.this, "没有更多新闻", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(NewsDetail.this, "加载失败", 0).show();
+				Toast.makeText(NewsDetail.this, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			relativeLayout.setVisibility(View.GONE);
@@ -400,7 +401,7 @@ import org.json.JSONObject;
 	
 	private  void showNext(){
 		if(sPosition + Position >= list.size()){
-			Toast.makeText(NewsDetail.this, "没有新闻了", 1).show();
+			Toast.makeText(NewsDetail.this, "没有新闻了", Toast.LENGTH_LONG).show();
 		}else{
 			if(mNewsBodyFlipper.getChildCount() == sPosition){		//如果当前新闻已经是最新加载的
 				LoadNewsAsyncTask2 loadNewsAsyncTask = new LoadNewsAsyncTask2();
@@ -542,15 +543,15 @@ import org.json.JSONObject;
 				params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, "http://www.newsportal.example/info.asp?id=" + newsDetailmodel.WebID);//跳转链接
 				qqShare.shareToQQ(NewsDetail.this, params, new BaseUiListener(){
 					protected void doComplete(JSONObject values) {
-						Toast.makeText(NewsDetail.this, "分享成功", 1).show();	
+						Toast.makeText(NewsDetail.this, "分享成功", Toast.LENGTH_LONG).show();	
 					}
 					@Override
 					public void onError(UiError e) {
-						Toast.makeText(NewsDetail.this, "分享失败", 1).show();
+						Toast.makeText(NewsDetail.this, "分享失败", Toast.LENGTH_LONG).show();
 					}
 					@Override
 					public void onCancel() {
-						Toast.makeText(NewsDetail.this, "分享取消", 1).show();
+						Toast.makeText(NewsDetail.this, "分享取消", Toast.LENGTH_LONG).show();
 					}		
 				});
 			}
@@ -649,12 +650,12 @@ import org.json.JSONObject;
 				relativeLayout3.setVisibility(View.GONE);
 				InputMethodManager imm  = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);    
 				imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-				Toast.makeText(NewsDetail.this, "评论成功",1).show();
+				Toast.makeText(NewsDetail.this, "评论成功",Toast.LENGTH_LONG).show();
 				commentDetail.setText(Integer.parseInt(commentDetail.getText().toString().replace("跟帖", "")) + 1 + "跟帖");
 				editText.setText("");
 				break;
 			case 3:
-				Toast.makeText(NewsDetail.this, "评论失败",1).show();
+				Toast.makeText(NewsDetail.this, "评论失败",Toast.LENGTH_LONG).show();
 				break;
 			}
 		}	
