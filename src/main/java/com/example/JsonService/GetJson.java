@@ -21,11 +21,11 @@ public class GetJson
 {
 	//服务器地址：设置了 svjoy.server 系统属性时用它，否则用固定地址
 	public static final String SERVER=System.getProperty("svjoy.server","http://203.0.113.10:81");
-	public final int SUCCESS=0;//接收返回0
-	public final int NONEWS=1;//首次接受没有新闻返回1
-	public final int NOMORENEWS=2;//非首次接受没有更多新闻返回2
-	public final int LOADFAILD=3;//接收返回3
-	public final int FIRSTSUCCESS=4;//首次接收新的新闻返回4
+	public static final int SUCCESS=0;//接收返回0
+	public static final int NONEWS=1;//首次接受没有新闻返回1
+	public static final int NOMORENEWS=2;//非首次接受没有更多新闻返回2
+	public static final int LOADFAILD=3;//接收返回3
+	public static final int FIRSTSUCCESS=4;//首次接收新的新闻返回4
 	
 	private Object newsDetailmodel;
 	public int getNewsShortJson(Context con,Integer newsclass,Integer startNewsID,Boolean first,List<ImageAndText> list_text)

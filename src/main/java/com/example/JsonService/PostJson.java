@@ -14,7 +14,7 @@ import org.json.JSONObject;
 //Post获取Json格式数据
 public class PostJson {
 	public int PostCommentJson(Context context, Integer NewsID,String Comment,Integer FartherID){
-		int i = 3;
+		int i = GetJson.LOADFAILD;
 		String url = GetJson.SERVER+"/ReturnJson/PostComments";
 		List<Parameter> params = new ArrayList<Parameter>();
 		params.add(new Parameter("NewsID", NewsID.toString()));
@@ -35,10 +35,10 @@ public class PostJson {
 			JSONObject myJsonObject = new JSONObject(returnString);
 			int success = myJsonObject.getInt("isSuccess");
 			if(success == 1){
-				i =0;
+				i = GetJson.SUCCESS;
 			}
 			else {
-				i = 3;
+				i = GetJson.LOADFAILD;
 			}
 		}
 		catch(Exception e){
@@ -48,7 +48,7 @@ public class PostJson {
 	}
 	
 	public int PostUserJson(Context context,String UserName,String Password,String Email){
-		int i = 3;
+		int i = GetJson.LOADFAILD;
 		String url = GetJson.SERVER+"/ReturnJson/PostUsers";
 		List<Parameter> params = new ArrayList<Parameter>();
 		params.add(new Parameter("UserName", UserName));
@@ -61,7 +61,7 @@ public class PostJson {
 			JSONObject myJsonObject = new JSONObject(returnString);
 			int success = myJsonObject.getInt("isSuccess");
 			if(success == 1){
-				i =0;
+				i = GetJson.SUCCESS;
 			}
 			else if (success == 0) {
 				i = 5;//重复
@@ -75,7 +75,7 @@ public class PostJson {
 	}
 	
 	public int PostVoteJson(Context context,String VoteID){
-		int i = 3;
+		int i = GetJson.LOADFAILD;
 		String url = GetJson.SERVER+"/ReturnJson/PostVotes";
 		List<Parameter> params = new ArrayList<Parameter>();
 		params.add(new Parameter("VoteID", VoteID));
@@ -86,10 +86,10 @@ public class PostJson {
 			JSONObject myJsonObject = new JSONObject(returnString);
 			int success = myJsonObject.getInt("isSuccess");
 			if(success == 1){
-				i =0;
+				i = GetJson.SUCCESS;
 			}
 			else {
-				i = 3;
+				i = GetJson.LOADFAILD;
 			}
 
 		}
@@ -100,7 +100,7 @@ public class PostJson {
 	}
 	
 	public int PostCommentDingJson(Context context,String CommentID){
-		int i = 3;
+		int i = GetJson.LOADFAILD;
 		String url = GetJson.SERVER+"/ReturnJson/PostCommentDing";
 		List<Parameter> params = new ArrayList<Parameter>();
 		params.add(new Parameter("CommentID", CommentID));
@@ -111,10 +111,10 @@ public class PostJson {
 			JSONObject myJsonObject = new JSONObject(returnString);
 			int success = myJsonObject.getInt("isSuccess");
 			if(success == 1){
-				i =0;
+				i = GetJson.SUCCESS;
 			}
 			else {
-				i = 3;
+				i = GetJson.LOADFAILD;
 			}
 
 		}
@@ -125,7 +125,7 @@ public class PostJson {
 	}
 	
 	public int PostSuggestionJson(Context context,String email,String phone,String content){
-		int i = 3;
+		int i = GetJson.LOADFAILD;
 		String url = GetJson.SERVER+"/ReturnJson/PostSuggestion";
 		List<Parameter> params = new ArrayList<Parameter>();
 		params.add(new Parameter("email", email));
@@ -138,10 +138,10 @@ public class PostJson {
 			JSONObject myJsonObject = new JSONObject(returnString);
 			int success = myJsonObject.getInt("isSuccess");
 			if(success == 1){
-				i =0;
+				i = GetJson.SUCCESS;
 			}
 			else {
-				i = 3;
+				i = GetJson.LOADFAILD;
 			}
 	
 		}

@@ -371,22 +371,22 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
         	// failed.
         	list_ImageAndText.addAll(list_new);
         	switch (result) {
-			case 0:
+			case GetJson.SUCCESS:
 				// Reached only after a case-4 result has created the adapter: load-more asks as a
 				// first load while there is none.
 				adapter.notifyDataSetChanged();
 				itemIndex+=3;
 				break;
-			case 1:
+			case GetJson.NONEWS:
 				Toast.makeText(MainActivity.this, "没有新闻", Toast.LENGTH_SHORT).show();
 				break;
-			case 2:
+			case GetJson.NOMORENEWS:
 				Toast.makeText(MainActivity.this, "没有更多新闻", Toast.LENGTH_SHORT).show();
 				break;
-			case 3: 
+			case GetJson.LOADFAILD: 
 				Toast.makeText(MainActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
-			case 4:
+			case GetJson.FIRSTSUCCESS:
 				adapter=new AsyncAdapter(MainActivity.this, list_ImageAndText, newlist);
 				newlist.setAdapter(adapter);
 				// itemIndex starts at 1 with the first batch and grows by 3 for each later batch.

@@ -357,22 +357,22 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 		protected void onPostExecute(Integer result) {
 			list_NewsCommentModel.addAll(list_new);
 			switch (result) {
-				case 0:
+				case GetJson.SUCCESS:
 					adapter.notifyDataSetChanged(); 
 					break;
-				case 1:
+				case GetJson.NONEWS:
 					Toast.makeText(NewsComment.this, "没有评论", Toast.LENGTH_SHORT)
 							.show();
 					break;
-				case 2:
+				case GetJson.NOMORENEWS:
 					Toast.makeText(NewsComment.this, "没有更多评论",
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 3:
+				case GetJson.LOADFAILD:
 					Toast.makeText(NewsComment.this, "加载失败", Toast.LENGTH_SHORT).show();
 					NowPage--; // 失败的那一页下次重新加载
 					break;
-				case 4:
+				case GetJson.FIRSTSUCCESS:
 					// The adapter stays null until this branch runs; load-more asks as a first
 					// load while there is none, so case 0 always has one.
 					adapter = new CommentListAdapter(NewsComment.this); // 创建适配器
@@ -404,7 +404,7 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 		@Override
 		protected void onPostExecute(Integer result) {
 			switch(result){
-				case 0: {			
+				case GetJson.SUCCESS: {			
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 					// Hides the keyboard using the currently focused view's window token, then
 					// clears the input.
@@ -413,7 +413,7 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 					Toast.makeText(NewsComment.this, "评论成功", Toast.LENGTH_LONG).show();
 					break;
 				}
-				case 3: Toast.makeText(NewsComment.this, "评论失败", Toast.LENGTH_LONG).show();
+				case GetJson.LOADFAILD: Toast.makeText(NewsComment.this, "评论失败", Toast.LENGTH_LONG).show();
 					break;
 			}
 		}
@@ -437,9 +437,9 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 		@Override
 		protected void onPostExecute(Integer result) {
 			switch(result){
-				case 0: Toast.makeText(NewsComment.this, "+1", Toast.LENGTH_LONG).show();
+				case GetJson.SUCCESS: Toast.makeText(NewsComment.this, "+1", Toast.LENGTH_LONG).show();
 					break;
-				case 3: Toast.makeText(NewsComment.this, "操作失败", Toast.LENGTH_LONG).show();
+				case GetJson.LOADFAILD: Toast.makeText(NewsComment.this, "操作失败", Toast.LENGTH_LONG).show();
 					break;
 			}
 		}

@@ -364,9 +364,9 @@ import org.json.JSONObject;
 					newsDetailmodel.WebID = news.getWebID();
 					newsDetailmodel.commentNum = "0";	//数据库中没有跟帖数
 
-					responseCode = 0;
+					responseCode = GetJson.SUCCESS;
 				}catch(Exception e){
-					responseCode = 3;
+					responseCode = GetJson.LOADFAILD;
 				}
 			}
 
@@ -377,18 +377,18 @@ import org.json.JSONObject;
 		protected void onPostExecute(Integer result) {
 			//获取返回码
 			switch (result) {
-			case 0:
+			case GetJson.SUCCESS:
 				NewsDetail.this.newsDetailmodel = newsDetailmodel;
 				createMain();							//加载新闻要放在这里，因为返回值要传递
 
 				break;
-			case 1:
+			case GetJson.NONEWS:
 				Toast.makeText(NewsDetail.this, "没有新闻", Toast.LENGTH_SHORT).show();
 				break;
-			case 2:
+			case GetJson.NOMORENEWS:
 				Toast.makeText(NewsDetail.this, "没有更多新闻", Toast.LENGTH_SHORT).show();
 				break;
-			case 3:
+			case GetJson.LOADFAILD:
 				Toast.makeText(NewsDetail.this, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -642,7 +642,7 @@ import org.json.JSONObject;
 		@Override
 		protected void onPostExecute(Integer result) {
 			switch (result) {
-			case 0:
+			case GetJson.SUCCESS:
 				mNewsBodyInflater = getLayoutInflater();
 				view1 = mNewsBodyInflater.inflate(R.layout.newsdetail, null);
 
@@ -654,7 +654,7 @@ import org.json.JSONObject;
 				commentDetail.setText(Integer.parseInt(commentDetail.getText().toString().replace("跟帖", "")) + 1 + "跟帖");
 				editText.setText("");
 				break;
-			case 3:
+			case GetJson.LOADFAILD:
 				Toast.makeText(NewsDetail.this, "评论失败",Toast.LENGTH_LONG).show();
 				break;
 			}

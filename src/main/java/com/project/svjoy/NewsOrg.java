@@ -288,23 +288,23 @@ public class NewsOrg extends Activity implements XListView.IXListViewListener {
 			// load while there is none. Other values only hide the overlay.
 			list_ImageAndText.addAll(list_new);
 			switch (result) {
-			case 0:// 执行成功
+			case GetJson.SUCCESS:// 执行成功
 				adapter.notifyDataSetChanged();
 				break;
-			case 1:
+			case GetJson.NONEWS:
 				Toast.makeText(NewsOrg.this, "没有新闻", Toast.LENGTH_SHORT)
 						.show();
 				break;
 
-			case 2:
+			case GetJson.NOMORENEWS:
 				Toast.makeText(NewsOrg.this, "没有更多新闻", Toast.LENGTH_SHORT)
 						.show();
 				break;
-			case 3:
+			case GetJson.LOADFAILD:
 				Toast.makeText(NewsOrg.this, "加载失败", Toast.LENGTH_SHORT)
 						.show();
 				break;
-			case 4:
+			case GetJson.FIRSTSUCCESS:
 				// The adapter holds list_ImageAndText itself, so later loads only need
 				// notifyDataSetChanged().
 				adapter = new AsyncAdapter(NewsOrg.this,

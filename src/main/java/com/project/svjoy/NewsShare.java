@@ -289,19 +289,19 @@ public class NewsShare extends Activity implements XListView.IXListViewListener 
 			list_ImageAndText.addAll(list_new);
 			switch (result)
 			{
-				case 0:
+				case GetJson.SUCCESS:
 					adapter.notifyDataSetChanged();
 					break;
-				case 1:
+				case GetJson.NONEWS:
 					Toast.makeText(NewsShare.this, "没有新闻", Toast.LENGTH_SHORT).show();
 					break;
-				case 2:
+				case GetJson.NOMORENEWS:
 					Toast.makeText(NewsShare.this, "没有更多新闻", Toast.LENGTH_SHORT).show();
 					break;
-				case 3:
+				case GetJson.LOADFAILD:
 					Toast.makeText(NewsShare.this, "加载失败", Toast.LENGTH_SHORT).show();
 					break;
-				case 4:
+				case GetJson.FIRSTSUCCESS:
 					// The adapter wraps list_ImageAndText itself, so later changes show up after
 					// the next notify.
 					adapter = new AsyncAdapter(NewsShare.this, list_ImageAndText, newlist);

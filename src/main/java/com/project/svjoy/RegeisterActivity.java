@@ -564,7 +564,7 @@ public class RegeisterActivity extends Activity
     		// other code shows nothing and leaves the dialog open.
     		switch(result)
     		{
-	    		case 0:
+	    		case GetJson.SUCCESS:
 	    			Toast.makeText(RegeisterActivity.this, "注册成功", Toast.LENGTH_LONG).show();
 					
 					// Unlike the login paths, registration does not clear preferences first, so
@@ -580,7 +580,7 @@ public class RegeisterActivity extends Activity
 					linf.setVisibility(View.GONE);
 					lint.setVisibility(View.VISIBLE);
 	    			break;
-	    		case 3:
+	    		case GetJson.LOADFAILD:
 	    			Toast.makeText(RegeisterActivity.this, "注册失败", Toast.LENGTH_LONG).show();
 	    			break;
 	    		case 5:
@@ -617,7 +617,7 @@ public class RegeisterActivity extends Activity
     		// dialog stays open.
     		switch(result)
     		{
-	    		case 0:
+	    		case GetJson.SUCCESS:
 					SharedPreferences settings = getSharedPreferences("user_file", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.clear();
@@ -631,7 +631,7 @@ public class RegeisterActivity extends Activity
 					lint.setVisibility(View.VISIBLE);
 	    			Toast.makeText(RegeisterActivity.this, "登录成功", Toast.LENGTH_LONG).show();
 	    			break;
-	    		case 3:
+	    		case GetJson.LOADFAILD:
 	    			Toast.makeText(RegeisterActivity.this, "登录失败", Toast.LENGTH_LONG).show();
 	    			break;
     		}

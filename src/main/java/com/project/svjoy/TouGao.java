@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.JsonService.GetJson;
 import com.example.JsonService.PostJson;
 
 /**
@@ -85,11 +86,11 @@ public class TouGao extends Activity {
 			// Only 0 (sent) and 3 (failed) produce a toast. Any other code gives no feedback, and
 			// a null result would throw on unboxing.
 			switch (result) {
-			case 0:
+			case GetJson.SUCCESS:
 				Toast.makeText(TouGao.this, "发送成功",
 						Toast.LENGTH_LONG).show();
 				break;
-			case 3:
+			case GetJson.LOADFAILD:
 				Toast.makeText(TouGao.this, "发送失败",
 						Toast.LENGTH_LONG).show();
 				break;
