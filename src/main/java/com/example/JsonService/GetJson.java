@@ -27,7 +27,6 @@ public class GetJson
 	public static final int LOADFAILD=3;//接收返回3
 	public static final int FIRSTSUCCESS=4;//首次接收新的新闻返回4
 	
-	private Object newsDetailmodel;
 	public int getNewsShortJson(Context con,Integer newsclass,Integer startNewsID,Boolean first,List<ImageAndText> list_text)
 	{
 		Log.w("svjoy", "1+"+String.valueOf(System.currentTimeMillis()));

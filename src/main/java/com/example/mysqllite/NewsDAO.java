@@ -56,7 +56,7 @@ public class NewsDAO {
 			}
 			sb.deleteCharAt(sb.length()-1);
 			SQLiteDatabase database = helper.getWritableDatabase();
-			database.execSQL("delete from t_news where nid in (" + sb +")",(Object[])nids);
+			database.execSQL("delete from t_news where nid in (" + sb +")",nids);
 			
 		}
 	}

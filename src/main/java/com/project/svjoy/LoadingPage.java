@@ -37,9 +37,8 @@ public class LoadingPage extends Activity {
 		linearLayout=(LinearLayout)this.findViewById(R.id.loadpagelin);
 		
 		GetJson getJson=new GetJson();//调用后台数据服务类
-		HashMap<String,String> stringHashMap=new HashMap<String, String>();
 		//-----获取闪屏图片地址，如果获取失败将会显示本地图片資源
-		stringHashMap=getJson.getLoadingPic(this);
+		HashMap<String,String> stringHashMap=getJson.getLoadingPic(this);
 		// A null result means the picture address was not fetched, so the bundled loading drawable
 		// is used instead.
 		if(stringHashMap!=null){

@@ -37,9 +37,8 @@ public class LoadingPage2 extends Activity {
 		linearLayout=(LinearLayout)this.findViewById(R.id.loadpagelin);
 		
 		GetJson getJson=new GetJson();//调用后台数据服务类
-		HashMap<String,String> stringHashMap=new HashMap<String, String>();
 		//-----获取闪屏图片地址，如果获取失败将会显示本地图片資源
-		stringHashMap=getJson.getLoadingPic(this);
+		HashMap<String,String> stringHashMap=getJson.getLoadingPic(this);
 		// The fetched map is only a success check here; the image address below is fixed and
 		// ignores LoadingPicUrl.
 		if(stringHashMap!=null){

@@ -94,7 +94,6 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
 				// Each row position is one more than its index in list_ImageAndText: row 1 opens
 				// item 0, so the same offset is applied to the extra "position".
 				int NewsID=Integer.parseInt(list_ImageAndText.get(position-1).getNewsID());
-				list_ImageAndText.get(position-1).getImageUrl();
 				// NewsDetail gets every loaded news ID in list order, so it can page to neighbours
 				// starting from "position".
 				ArrayList<Integer> listint=new ArrayList<Integer>();
@@ -418,8 +417,7 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
 		}
 		public Object getItem(int position) {
 			// Each call decodes a new Bitmap from the resource; nothing is cached.
-			Bitmap bitmap= BitmapFactory.decodeResource( gallycontext.getResources(), imagesId[position]); 
-			return bitmap;
+			return BitmapFactory.decodeResource( gallycontext.getResources(), imagesId[position]); 
 		}
 		public long getItemId(int position) {
 			return position;

@@ -33,7 +33,6 @@ import com.example.JsonService.GetJson;
 import com.example.JsonService.PostJson;
 import com.example.Xlistview.XListView;
 import com.example.mysqllite.CommentDAO;
-import com.example.mysqllite.CommentsModel;
 import com.example.rewriteClass.px_dp;
 import com.slidingmenu.lib.SlidingMenu;
 
@@ -64,7 +63,7 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 	 * A single cached pool, static and so shared by every instance of this screen, runs the list
 	 * loads in parallel instead of on AsyncTask's serial queue.
 	 */
-	private static ExecutorService FULL_TASK_EXECUTOR = (ExecutorService) java.util.concurrent.Executors
+	private static ExecutorService FULL_TASK_EXECUTOR = Executors
 			.newCachedThreadPool(); // 开启异步任务 线程池的对象
 
 	List<HashMap<String, Object>> list_NewsCommentModel = new ArrayList<HashMap<String, Object>>(); // 存储当前评论列表数据的HashMap的列表
@@ -242,8 +241,7 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 			convertView.setTag(holder);									
 			Log.w("zjj", (String) list_NewsCommentModel.get(position).get("CommentsFrom"));
 		
-			HashMap<String, Object> tempHashMap=new HashMap<String, Object>();
-			tempHashMap=list_NewsCommentModel.get(position);
+			HashMap<String, Object> tempHashMap=list_NewsCommentModel.get(position);
 			
 		
 			LinearLayout tempView=null;//临时存储在回复评论时起引导作用的view
@@ -510,7 +508,6 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 			public void onClick(View v) {
 			
 				CommentDAO commentsDAO=new CommentDAO(NewsComment.this);
-				CommentsModel commentsModel=new CommentsModel();
 				
 				if(list_NewsCommentModel.get(Position)==null){
 						Toast.makeText(NewsComment.this, "等待加载", Toast.LENGTH_LONG).show();

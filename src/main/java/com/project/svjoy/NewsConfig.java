@@ -282,10 +282,7 @@ public class NewsConfig extends Activity {
 		});
 
 		TextView tView = (TextView) findViewById(R.id.config_cachesize);
-		String ss = cachesize();
-		tView.setText(ss + "m");
-
-		getCacheDir().getTotalSpace();
+		tView.setText(cachesize() + "m");
 
 		RelativeLayout relativeLayout2 = (RelativeLayout) findViewById(R.id.config_cleancacrel);
 		relativeLayout2.setOnClickListener(new View.OnClickListener() {
@@ -356,8 +353,7 @@ public class NewsConfig extends Activity {
 		try {
 			PackageManager manager = this.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-			String version = info.versionName;
-			return version;
+			return info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "读取错误";

@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
 import android.view.View.OnTouchListener;
-import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.webkit.WebSettings.TextSize;
@@ -417,8 +416,7 @@ import org.json.JSONObject;
 	
 	private void showPrevious(){
 		if(sPosition <= 1){
-			Intent intent;
-			intent = new Intent();
+			Intent intent = new Intent();
 			intent.setClass(NewsDetail.this,MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
@@ -493,9 +491,6 @@ import org.json.JSONObject;
 		View layout = getLayoutInflater().inflate(R.layout.fenxiangdl,null);
 		Dialog dialog = new Dialog(this,R.style.dialogshare);
 		dialog.setContentView(layout);
-		Window dialogWindow = dialog.getWindow();
-		dialogWindow.getAttributes(); // 获取对话框当前的参数值
-
 		dialog.setCanceledOnTouchOutside(true); 
 		dialog.setCancelable(true);
 		dialog.show();
@@ -625,8 +620,7 @@ import org.json.JSONObject;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Drawable d = Drawable.createFromStream(i, "src");
-		return d;
+		return Drawable.createFromStream(i, "src");
 	}	
 	//发跟帖的内部类
 	private class PostCommentAsyncTask extends AsyncTask<Object, Integer, Integer>{

@@ -38,7 +38,7 @@ public class NewsShare extends Activity implements XListView.IXListViewListener 
 	 * Static cached pool, so every instance of this screen shares threads and the loads of a
 	 * refresh and a load-more can run in parallel.
 	 */
-	private static ExecutorService FULL_TASK_EXECUTOR=(ExecutorService) Executors.newCachedThreadPool();
+	private static ExecutorService FULL_TASK_EXECUTOR=Executors.newCachedThreadPool();
 	private MenulistAdapt menuListAdapter;
 	private MenulistAdapt menuListAdapter2;
 	private SlidingMenu menu;

@@ -99,8 +99,6 @@ public class ShouCang extends Activity {
 					int position, long id) {
 				if(!classflag)
 				{
-					// Unused alias of the backing list, not a copy.
-					List<HashMap<String, String>> Clickedlist = list_CollectModel;
 					int NewsID = Integer.parseInt(list_CollectModel
 							.get(position).get("Nid"));
 	
