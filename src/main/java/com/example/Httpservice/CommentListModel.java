@@ -6,12 +6,12 @@ public class CommentListModel {
 	private String Ding;
 	private String CommentID;
 	
-	public CommentListModel(String title,String content,String ding,String comment)
+	public CommentListModel(String title,String content,String ding,String commentID)
 	{
 		Ding=ding;
 		Title=title;
 		Content=content;
-		CommentID=comment;
+		CommentID=commentID;
 	}
 	public String getDing()
 	{
@@ -25,7 +25,7 @@ public class CommentListModel {
 	{
 		return Content;
 	}
-	public String getComment()
+	public String getCommentID()
 	{
 		return CommentID;
 	}

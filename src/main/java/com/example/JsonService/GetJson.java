@@ -50,18 +50,18 @@ public class GetJson
 					for(int i=0;i<newslist.length();i++)
 					{
 						JSONObject newsinfo=(JSONObject)newslist.opt(i);
-						ImageAndText new_str=null;
+						ImageAndText imageAndText=null;
 						if(!newsinfo.getString("ImageUrl").contains("http"))
 						{
-							 new_str=new ImageAndText(SERVER+newsinfo.getString("ImageUrl"),
+							 imageAndText=new ImageAndText(SERVER+newsinfo.getString("ImageUrl"),
 										newsinfo.getString("NewsTitle"),newsinfo.getString("NewsShortContent"),newsinfo.getString("NewsID"));
 						}
 						else
 						{
-							 new_str=new ImageAndText(newsinfo.getString("ImageUrl"),
+							 imageAndText=new ImageAndText(newsinfo.getString("ImageUrl"),
 										newsinfo.getString("NewsTitle"),newsinfo.getString("NewsShortContent"),newsinfo.getString("NewsID"));
 						}
-						list_text.add(new_str);				
+						list_text.add(imageAndText);				
 					}
 					Log.w("svjoy", "3+"+String.valueOf(System.currentTimeMillis()));
 					if(first)
@@ -172,17 +172,17 @@ public class GetJson
 							hash_comment2.put("FartherID", commentinfo.getString("FartherID"));
 							stack.push(hash_comment2);
 						}
-						int cout=1;
+						int count=1;
 						HashMap<String,Object> hash_temp1=new HashMap<String,Object>();
 						HashMap<String,Object> hash_temp2=new HashMap<String,Object>();
 						while(!stack.empty())
 						{
-							if(cout==1)
+							if(count==1)
 							{
 								hash_temp1=stack.pop();
 								hash_temp1.put("commentInfo", "null");
 								hash_comment=hash_temp1;
-								cout++;
+								count++;
 							}
 							else
 							{
@@ -190,11 +190,11 @@ public class GetJson
 								hash_temp2.put("commentInfo",hash_temp1);
 								hash_comment=hash_temp2;
 								hash_temp1=hash_temp2;
-								cout++;
+								count++;
 							}
 						}
-						cout--;//记录了平楼有多少条回复
-						hash_comment.put("nodecount", cout);
+						count--;//记录了平楼有多少条回复
+						hash_comment.put("nodecount", count);
 						list_commentmodel.add(hash_comment);
 						
 					}
@@ -273,7 +273,7 @@ public class GetJson
 	public HashMap<String,String> getLoadingPic(Context con)
 	{
 		String urlStr=SERVER+"/ReturnJson/GetLoadingPic";
-		HashMap<String,String> LodingPicString;
+		HashMap<String,String> loadingPicString;
 		SyncHttp syncHttp=new SyncHttp();
 		String retStr=null;
 		int retCode=LOADFAILD;
@@ -281,16 +281,16 @@ public class GetJson
 			retStr=syncHttp.httpGet(urlStr,null);
 			JSONObject jo_news=new JSONObject(retStr);
 			retCode=jo_news.getInt("isSuccess");
-			LodingPicString=new HashMap<String, String>();
+			loadingPicString=new HashMap<String, String>();
 			if(retCode==1)
 			{
 				JSONArray newslist=jo_news.getJSONArray("loadingpic");
 				
 				JSONObject newsinfo=(JSONObject)newslist.opt(0);
-				LodingPicString.put("LoadingPicUrl", newsinfo.getString("LoadingPicUrl"));
-				LodingPicString.put("InsertDate",newsinfo.getString("InsertDate"));
+				loadingPicString.put("LoadingPicUrl", newsinfo.getString("LoadingPicUrl"));
+				loadingPicString.put("InsertDate",newsinfo.getString("InsertDate"));
 
-				return LodingPicString;
+				return loadingPicString;
 			}
 			return null;
 		} catch (Exception e) {

@@ -20,7 +20,7 @@ import com.project.svjoy.R;
  * 头部(xlistview_header)总是第一行，开启加载更多后尾部(xlistview_footer)是最后一行，头尾都不会触发列表的单击事件。
  */
 public class XListView extends ListView {
-	private static final float OFFSET_RADIO = 1.8f; //拉动距离与显示距离之比
+	private static final float OFFSET_RATIO = 1.8f; //拉动距离与显示距离之比
 	private static final int PULL_LOAD_MORE_DELTA = 50; //上拉超过这个距离(dp)松开时加载更多
 
 	private IXListViewListener mListViewListener;
@@ -203,7 +203,7 @@ public class XListView extends ListView {
 			mLastY = ev.getRawY();
 			if (getFirstVisiblePosition() == 0 && (getHeaderVisibleHeight() > 0 || deltaY > 0)) {
 				//列表在顶部时下拉，显示头部
-				setHeaderVisibleHeight(getHeaderVisibleHeight() + (int) (deltaY / OFFSET_RADIO));
+				setHeaderVisibleHeight(getHeaderVisibleHeight() + (int) (deltaY / OFFSET_RATIO));
 				if (!mPullRefreshing) {
 					setHeaderState(getHeaderVisibleHeight() > mHeaderViewHeight);
 				}
@@ -211,7 +211,7 @@ public class XListView extends ListView {
 			} else if (mEnablePullLoad && getLastVisiblePosition() == getCount() - 1
 					&& (getFooterPull() > 0 || deltaY < 0)) {
 				//列表在底部时上拉
-				setFooterPull(getFooterPull() - (int) (deltaY / OFFSET_RADIO));
+				setFooterPull(getFooterPull() - (int) (deltaY / OFFSET_RATIO));
 			}
 			break;
 		default:

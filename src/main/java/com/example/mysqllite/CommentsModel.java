@@ -3,25 +3,25 @@ package com.example.mysqllite;
 import java.util.HashMap;
 
 public class CommentsModel {
-	private HashMap<String, Object> list_NewsCommentModel;
+	private HashMap<String, Object> newsCommentModel;
 
 
 	public CommentsModel() {
 		super();
 	}
 
-	public CommentsModel(HashMap<String, Object> list_newsCommentModel) {
+	public CommentsModel(HashMap<String, Object> newsCommentModel) {
 		super();
-		list_NewsCommentModel = list_newsCommentModel;
+		this.newsCommentModel = newsCommentModel;
 	}
 
 	public HashMap<String, Object> getNewsCommentModel() {
-		return list_NewsCommentModel;
+		return newsCommentModel;
 	}
 
 	public void setNewsCommentModel(
-			HashMap<String, Object> list_newsCommentModel) {
-		list_NewsCommentModel = list_newsCommentModel;
+			HashMap<String, Object> newsCommentModel) {
+		this.newsCommentModel = newsCommentModel;
 	}
 	
 }

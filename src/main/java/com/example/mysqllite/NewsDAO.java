@@ -48,7 +48,7 @@ public class NewsDAO {
 				new Object[]{news.getTitle(),news.getFromString(),news.getDateString(),news.getContent(),news.getNewsClass(),news.getNid()});
 	}
 	
-	public void detele(Integer...nids) {
+	public void delete(Integer...nids) {
 		if(nids.length>0) { //判断是否存在要删除的id
 			StringBuffer sb = new StringBuffer();
 			for(int i=0;i<nids.length;i++){

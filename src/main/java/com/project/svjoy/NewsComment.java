@@ -120,10 +120,10 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 		});	
 		
 		//开启第一个任务，加载第0页评论
-		loadNewsAsyncTask = new LoadCommentAsyncTask();
+		loadCommentAsyncTask = new LoadCommentAsyncTask();
 		// The first load requests page 0 with the flag set to true. A result of 4 is the only
 		// place the adapter gets created and attached.
-		loadNewsAsyncTask.executeOnExecutor(FULL_TASK_EXECUTOR, NewsID,0,true); // 从第0页开始
+		loadCommentAsyncTask.executeOnExecutor(FULL_TASK_EXECUTOR, NewsID,0,true); // 从第0页开始
 		
 		
 		ImageButton sendcomment=(ImageButton)findViewById(R.id.comment_commentreturn);
@@ -143,8 +143,8 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 			}
 		});
 		
-		Button rerturnbtButton=(Button)findViewById(R.id.comment_menubutton);
-		rerturnbtButton.setOnClickListener(new View.OnClickListener() {
+		Button returnButton=(Button)findViewById(R.id.comment_menubutton);
+		returnButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -176,10 +176,10 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 						}
 						NowPage = 0; // 更新当前页数
 						if (taskflag) {
-							loadNewsAsyncTask.cancel(true); // 当前任务未完成则取消
+							loadCommentAsyncTask.cancel(true); // 当前任务未完成则取消
 						}
-						loadNewsAsyncTask = new LoadCommentAsyncTask();
-						loadNewsAsyncTask.executeOnExecutor(FULL_TASK_EXECUTOR,
+						loadCommentAsyncTask = new LoadCommentAsyncTask();
+						loadCommentAsyncTask.executeOnExecutor(FULL_TASK_EXECUTOR,
 								NewsID, 0, true); // 从第0页重新加载评论列表
 					}
 				}, 2000);
@@ -192,19 +192,19 @@ public class NewsComment extends Activity implements XListView.IXListViewListene
 						onLoad();
 
 						if (taskflag) {
-							loadNewsAsyncTask.cancel(true); // 取消未完成的任务
+							loadCommentAsyncTask.cancel(true); // 取消未完成的任务
 							NowPage--; // 取消的那一页重新加载
 						}
-						loadNewsAsyncTask = new LoadCommentAsyncTask();
+						loadCommentAsyncTask = new LoadCommentAsyncTask();
 						// The page is incremented before the request. A failed load steps
 						// NowPage back, so the same page is asked for again.
 						NowPage++; // 页数自增
-						loadNewsAsyncTask.executeOnExecutor(FULL_TASK_EXECUTOR,
+						loadCommentAsyncTask.executeOnExecutor(FULL_TASK_EXECUTOR,
 								NewsID, NowPage, adapter == null); // 继续加载新的评论列表，还没有适配器时按第一次加载
 					}
 				}, 2000);
 	}
-	LoadCommentAsyncTask loadNewsAsyncTask;
+	LoadCommentAsyncTask loadCommentAsyncTask;
 
 	/**
 	 * 评论列表ListView的适配器

@@ -79,15 +79,15 @@ import org.json.JSONObject;
 	private int NewsID = 0, WebID;
 	private int Position = 0, sPosition = 0;
 	private LayoutInflater mNewsBodyInflater;
-	private View view1;
-	private LinearLayout relativeLayout;
+	private View newsBodyView;
+	private LinearLayout progressLayout;
 	private ArrayList<Integer> list = new ArrayList<Integer>();	//记录listview的新闻id列表
 	private float x_temp01, y_temp01;
 	private NewsDetailmodel newsDetailmodel = new NewsDetailmodel();
 	private TextView commentDetail;
 	private int flag = 0;
 	private EditText editText;
-	private RelativeLayout relativeLayout2, relativeLayout3;
+	private RelativeLayout replyNormLayout, replyCommentLayout;
 	// 新浪
 	private WeiboAuth mWeiboAuth;
 	private SsoHandler mSsoHandler;
@@ -96,7 +96,7 @@ import org.json.JSONObject;
 	private Tencent mTencent;
 
 	//微信
-	private IWXAPI weixinApI;
+	private IWXAPI weixinApi;
 	private static final String APP_ID = "YOUR_WECHAT_APP_ID";
 	private ImageButton pengyouquButton, weixinButton;
 	@Override
@@ -127,8 +127,8 @@ import org.json.JSONObject;
 		Position = bundle.getInt("position");
 		mNewsBodyFlipper = (ViewFlipper) findViewById(R.id.news_body_flipper);
 		editText = (EditText) findViewById(R.id.reply_edit);
-		relativeLayout2 = (RelativeLayout) findViewById(R.id.reply_normlayout);
-		relativeLayout3 = (RelativeLayout) findViewById(R.id.reply_commentlayout);
+		replyNormLayout = (RelativeLayout) findViewById(R.id.reply_normlayout);
+		replyCommentLayout = (RelativeLayout) findViewById(R.id.reply_commentlayout);
 
 		// 注册微信
 		regToWx();
@@ -137,7 +137,7 @@ import org.json.JSONObject;
 	//初始化界面
 	private void initView(){
 		//获取新闻
-		LoadNewsAsyncTask2 loadNewsAsyncTask = new LoadNewsAsyncTask2();
+		LoadNewsAsyncTask loadNewsAsyncTask = new LoadNewsAsyncTask();
 		loadNewsAsyncTask.execute(NewsID);
 		//分享
 		ImageButton sharebutton = (ImageButton) findViewById(R.id.news_huifu_btn);
@@ -165,8 +165,8 @@ import org.json.JSONObject;
 		editText.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				relativeLayout2.setVisibility(View.GONE);
-				relativeLayout3.setVisibility(View.VISIBLE);
+				replyNormLayout.setVisibility(View.GONE);
+				replyCommentLayout.setVisibility(View.VISIBLE);
 				EditText editText = (EditText) findViewById(R.id.reply_edit);
 				editText.requestFocus();
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -213,11 +213,11 @@ import org.json.JSONObject;
 	//创建并添加新闻视图
 	private void createMain(){
 		mNewsBodyInflater = getLayoutInflater();
-		view1 = mNewsBodyInflater.inflate(R.layout.newsbody, null);
+		newsBodyView = mNewsBodyInflater.inflate(R.layout.newsbody, null);
 		
 		ImageUrl = newsDetailmodel.getImageUrl();  // 获取图片地址
 		//返回按钮
-		Button btnButton = (Button) view1.findViewById(R.id.detail_menubutton);  // 返回按钮
+		Button btnButton = (Button) newsBodyView.findViewById(R.id.detail_menubutton);  // 返回按钮
 		btnButton.setOnClickListener(new OnClickListener() {   // 绑定后退监听事件
 			@Override
 			public void onClick(View v) {		
@@ -225,7 +225,7 @@ import org.json.JSONObject;
 			}
 		});
 		//设置跟帖详情
-		commentDetail = (TextView) view1.findViewById(R.id.newsdetail_commentnum);
+		commentDetail = (TextView) newsBodyView.findViewById(R.id.newsdetail_commentnum);
 				
 		commentDetail.setText(newsDetailmodel.getCommentNum()+"跟帖");
 				
@@ -241,7 +241,7 @@ import org.json.JSONObject;
 			}
 		});
 		//加载webview
-		webViewBody = (WebView) view1.findViewById(R.id.newsmain_details);
+		webViewBody = (WebView) newsBodyView.findViewById(R.id.newsmain_details);
 		WebSettings webSettings = webViewBody.getSettings();
 		
 		//读取fontsize，设置字体大小
@@ -323,8 +323,8 @@ import org.json.JSONObject;
 		//进行加载
 		webViewBody.loadDataWithBaseURL("", content, "text/html", "utf-8", "");
 		//添加界面到viewflipper，这一页的新闻随页保存
-		view1.setTag(newsDetailmodel);
-		mNewsBodyFlipper.addView(view1);
+		newsBodyView.setTag(newsDetailmodel);
+		mNewsBodyFlipper.addView(newsBodyView);
 		sPosition ++;
 		Log.w("NewsDetail", content);
 		mNewsBodyFlipper.showNext();
@@ -332,17 +332,17 @@ import org.json.JSONObject;
 		ImageUrl = newsDetailmodel.getImageUrl();
 	}
 	
-	private class LoadNewsAsyncTask2 extends AsyncTask<Object, Integer, Integer>{
+	private class LoadNewsAsyncTask extends AsyncTask<Object, Integer, Integer>{
 		private NewsDetailmodel newsDetailmodel = new NewsDetailmodel();	//每次加载填一份新的，成功后才成为当前页的
 
 		//执行后台耗时操作前被调用
 		@Override
 		protected void onPreExecute() {
 			mNewsBodyInflater = getLayoutInflater();
-			view1 = mNewsBodyInflater.inflate(R.layout.newsbody, null);
+			newsBodyView = mNewsBodyInflater.inflate(R.layout.newsbody, null);
 			
-			relativeLayout = (LinearLayout) view1.findViewById(R.id.newsmain_progressBarRe);
-			relativeLayout.setVisibility(View.VISIBLE);
+			progressLayout = (LinearLayout) newsBodyView.findViewById(R.id.newsmain_progressBarRe);
+			progressLayout.setVisibility(View.VISIBLE);
 		}
 		//此方法在后台线程执行，执行完毕后，返回值会传递给onPostExecute(Integer result)
 		@Override
@@ -391,7 +391,7 @@ import org.json.JSONObject;
 				Toast.makeText(NewsDetail.this, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			relativeLayout.setVisibility(View.GONE);
+			progressLayout.setVisibility(View.GONE);
 			if(mNewsBodyFlipper.getChildCount() > 0){	//加载失败时仍是显示着的那一页
 				setCurrentNews();
 			}
@@ -403,7 +403,7 @@ import org.json.JSONObject;
 			Toast.makeText(NewsDetail.this, "没有新闻了", Toast.LENGTH_LONG).show();
 		}else{
 			if(mNewsBodyFlipper.getChildCount() == sPosition){		//如果当前新闻已经是最新加载的
-				LoadNewsAsyncTask2 loadNewsAsyncTask = new LoadNewsAsyncTask2();
+				LoadNewsAsyncTask loadNewsAsyncTask = new LoadNewsAsyncTask();
 				NewsID = list.get(sPosition + Position);//获得下一个新闻的id
 				loadNewsAsyncTask.execute(NewsID);
 			}else{
@@ -571,7 +571,7 @@ import org.json.JSONObject;
 				req.transaction = String.valueOf(System.currentTimeMillis());
 				req.message = msg;
 				req.scene = SendMessageToWX.Req.WXSceneTimeline;
-				weixinApI.sendReq(req);
+				weixinApi.sendReq(req);
 			}
 		});
 		//微信
@@ -590,16 +590,16 @@ import org.json.JSONObject;
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = String.valueOf(System.currentTimeMillis());
 				req.message = msg;
-				weixinApI.sendReq(req);			
+				weixinApi.sendReq(req);			
 			}
 		});
 	}
 
 	private void regToWx() {
 		// 通过WXAPIFactory工厂，获取IWXAPI的实例
-		weixinApI = WXAPIFactory.createWXAPI(this, APP_ID, true);
+		weixinApi = WXAPIFactory.createWXAPI(this, APP_ID, true);
 		// 将应用的appId注册到微信
-		weixinApI.registerApp(APP_ID);
+		weixinApi.registerApp(APP_ID);
 	}
 	@Override
 	public void onResponse(BaseResponse baseResp) {
@@ -637,11 +637,8 @@ import org.json.JSONObject;
 		protected void onPostExecute(Integer result) {
 			switch (result) {
 			case GetJson.SUCCESS:
-				mNewsBodyInflater = getLayoutInflater();
-				view1 = mNewsBodyInflater.inflate(R.layout.newsdetail, null);
-
-				relativeLayout2.setVisibility(View.VISIBLE);
-				relativeLayout3.setVisibility(View.GONE);
+				replyNormLayout.setVisibility(View.VISIBLE);
+				replyCommentLayout.setVisibility(View.GONE);
 				InputMethodManager imm  = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);    
 				imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 				Toast.makeText(NewsDetail.this, "评论成功",Toast.LENGTH_LONG).show();

@@ -205,8 +205,8 @@ public class RegeisterActivity extends Activity
 		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		menu.setMenu(layout);
 		
-		Button menubButton= (Button)findViewById(R.id.login_menubutton);
-		menubButton.setOnClickListener(new OnClickListener() 
+		Button menuButton= (Button)findViewById(R.id.login_menubutton);
+		menuButton.setOnClickListener(new OnClickListener() 
 		{
 			
 			@Override
