@@ -25,6 +25,7 @@ import com.example.Httpservice.MenulistAdapt;
 import com.example.JsonService.GetJson;
 import com.example.JsonService.PostJson;
 import com.example.rewriteClass.px_dp;
+import com.login.sina.Constants;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -254,9 +255,7 @@ public class RegeisterActivity extends Activity
 			public void onClick(View arg0)
 			{
 				//新浪微博授权
-				mWeiboAuth = new WeiboAuth(RegeisterActivity.this, "YOUR_WEIBO_APP_KEY", "http://www.sina.com", "email,direct_messages_read,direct_messages_write," 
-			            + "friendships_groups_read,friendships_groups_write,statuses_to_me_read," 
-			            + "follow_app_official_microblog," + "invitation_write");
+				mWeiboAuth = new WeiboAuth(RegeisterActivity.this, "YOUR_WEIBO_APP_KEY", Constants.REDIRECT_URL, Constants.SCOPE);
 				// Both authorize calls report to their own AuthListener, so a success from either
 				// one writes the same stored name.
 				mWeiboAuth.authorize(new AuthListener(), 1);
