@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 to J18: registering, logging in and out, and the QQ, Weibo and WeChat logins. */
+/** Registering, logging in and out, and the QQ, Weibo and WeChat logins. */
 public class AccountTest extends AppTestBase {
 	private static void type(View root, int id, String text) {
 		((EditText) root.findViewById(id)).setText(text);

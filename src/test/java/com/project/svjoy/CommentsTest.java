@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** J10: the comments of a news. */
+/** The comments of a news. */
 public class CommentsTest extends AppTestBase {
 	/** NewsComment as NewsDetail opens it from its N跟帖 line, for a row of MainActivity's list */
 	private NewsComment openComments(int row) throws Exception {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J11 and J12: the favourites kept in SQLite, and the mends on opening them. */
+/** The favourites kept in SQLite, and a news opened from them. */
 public class FavouritesTest extends AppTestBase {
 	private void saveNews(int id, String title, int newsClass) {
 		new NewsDAO(app).add(new News(id, title, "碎悦", "2026-12-0" + (id % 10), "<p>" + title + "的正文</p>", newsClass, 1000 + id));

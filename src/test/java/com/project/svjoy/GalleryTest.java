@@ -13,7 +13,7 @@ import com.example.XGallery.XGallery;
 
 import org.junit.Test;
 
-/** J3: the picture gallery of MainActivity. */
+/** The picture gallery of MainActivity. */
 public class GalleryTest extends AppTestBase {
 	private static Bitmap picture(XGallery gallery, int position) {
 		ImageView view = (ImageView) gallery.getAdapter().getView(position, null, gallery);

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** J20, and the result codes GetJson and PostJson give every screen. */
+/** Votes, and the result codes GetJson and PostJson give every screen. */
 public class JsonServiceTest extends AppTestBase {
 	private final GetJson get = new GetJson();
 	private final PostJson post = new PostJson();

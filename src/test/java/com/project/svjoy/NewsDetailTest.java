@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** J6 to J9 and J19: reading, favouriting, commenting on and sharing a news. */
+/** Reading, favouriting, commenting on and sharing a news. */
 public class NewsDetailTest extends AppTestBase {
 	static NewsDetail loaded(Intent intent) throws Exception {
 		NewsDetail detail = launch(NewsDetail.class, intent);

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J2 and J5: the news lists of MainActivity (cid 0), NewsOrg (cid 1) and NewsShare (cid 2). */
+/** The news lists of MainActivity (cid 0), NewsOrg (cid 1) and NewsShare (cid 2). */
 public class NewsListTest extends AppTestBase {
 	static final String NEWS12 = "分享：跑步入门指南", NEWS11 = "原创评论：慢生活的意义", NEWS7 = "原创故事：老街的面馆";
 

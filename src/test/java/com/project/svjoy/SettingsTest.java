@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J13 to J15: settings, the copyright page and the suggestion form. */
+/** Settings, the copyright page and the suggestion form. */
 public class SettingsTest extends AppTestBase {
 	private String fontSize() {
 		return app.getSharedPreferences("fontsize", 0).getString("name", "");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** J4: the side menu of the six screens that have one. */
+/** The side menu of the six screens that have one. */
 public class SideMenuTest extends AppTestBase {
 	private static final String[][] TEXTS = { { "首页", "原创", "分享" }, { "登录", "收藏", "设置" } };
 	private static final Class<?>[][] SCREENS = { { MainActivity.class, NewsOrg.class, NewsShare.class },

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
-/** J1: the two splash screens. */
+/** The two splash screens. */
 public class SplashTest extends AppTestBase {
 	private LoadingPage launchApp() {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
