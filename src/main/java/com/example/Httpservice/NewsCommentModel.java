@@ -2,11 +2,11 @@ package com.example.Httpservice;
 
 public class NewsCommentModel
 {
-	public NewsCommentModel(String i,String u,String cont)
+	public NewsCommentModel(String insertDate,String userFrom,String cont)
 	{
-		InsertDate=i;
+		InsertDate=insertDate;
 		content=cont;
-		UserFrom=u;
+		UserFrom=userFrom;
 	}
 	public NewsCommentModel()
 	{}

@@ -2,12 +2,12 @@ package com.example.Httpservice;
 
 public class NewsDetailmodel
 {
-	public NewsDetailmodel(String insert,String from,String t,String cont,String commentnu,
+	public NewsDetailmodel(String insert,String from,String newsTitle,String cont,String commentnu,
 			String NewsID,int NewsClass,String NewsTotalContent,String NewsShortContent,String ImageUrl,int WebID)
 	{
 		InsertDate=insert;
 		NewsFrom=from;
-		title=t;
+		title=newsTitle;
 		content=cont;
 		commentNum=commentnu;
 		this.NewsID=NewsID;

@@ -5,10 +5,10 @@ import java.util.List;
 
 public class NewsVotemodel
 {
-	public NewsVotemodel(String t,List<HashMap<String,String>> v, int newsid,String date,String imageurl,String short_content)
+	public NewsVotemodel(String title,List<HashMap<String,String>> votes, int newsid,String date,String imageurl,String short_content)
 	{
-		Title=t;
-		Votes=v;
+		Title=title;
+		Votes=votes;
 		NewsID=newsid;
 		dateString=date;
 		ImageUrl=imageurl;
