@@ -272,7 +272,6 @@ import org.json.JSONObject;
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){	//更早的系统上页面脚本能经这个对象反射调用任意代码
 			webViewBody.addJavascriptInterface(new JavascriptInterface(this), "imagelistner");
 		}
-		webViewBody.setWebViewClient(new MyWebViewClient());
 		
 		//对webview加入触摸监听
 		webViewBody.setOnTouchListener(new OnTouchListener() {	
